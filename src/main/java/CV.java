@@ -232,9 +232,10 @@ public class CV {
 	 */
 	public static KMeans createKMeans(String filename, int nclusters) {
 
-		// The metric is read from the selected item in the control panel, and normalize is always
+		// The metric is read from the selected item in the control panel, or from
+		// ControlPanel.metricName before a control panel has been opened, and normalize is always
 		// 0. An unrecognized metric returns null, so callers must check the result.
-		String metric = ControlPanel.KMeansType.getSelectedItem();
+		String metric = ControlPanel.KMeansType.getItemCount() > 0 ? ControlPanel.KMeansType.getSelectedItem() : ControlPanel.metricName;
 
 		if (metric.equals(ControlPanel.euclid))
 			return new KMeans(filename, nclusters, 0);

@@ -12,7 +12,7 @@ public class CVizComponent extends Panel {
     
     public CVizComponent ( float [][] data, String [] names, int numClusters ) {
 	SparseMatrix m = new SparseMatrix( data);
-	float [][] ddata = m.getNormalizedData();
+	float [][] ddata = m.getNormalizedData().getAllData();
 	
 	KMeans p = CV.createKMeans( ddata, names, numClusters);
 	CV.runKMeansRepeatable( p);

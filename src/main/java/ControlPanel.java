@@ -632,7 +632,7 @@ public void open()
   createHelp();
 
   speedInput.s.addAdjustmentListener(cpl);
-  framesInput.s.addAdjustmentListener(cpl);
+  framesInput.scrollbar.addAdjustmentListener(cpl);
   percentInput.s.addAdjustmentListener(cpl);
   tourInput.s.addAdjustmentListener(cpl);
 
@@ -1208,7 +1208,7 @@ public void createHelp()
 
   colorType.addMouseListener(new helpListener(help,"Use this menu to select the color scheme for the scatter plot.\nYou may color the points in each cluster the same color,\ncolor points in similar clusters the same color,\n or color points according to a class attribute value.\nSelect Recolor for choice to take effect."));
   speedInput.s.addMouseListener(new helpListener(help,"Use this slider to change the length of the pause between each\nframe of the Tour animation."));
-  framesInput.s.addMouseListener(new helpListener(help,"Use this slider to change the number of frames\n(interpolations) to be done between each projection in the Tour."));
+  framesInput.scrollbar.addMouseListener(new helpListener(help,"Use this slider to change the number of frames\n(interpolations) to be done between each projection in the Tour."));
   percentInput.s.addMouseListener(new helpListener(help,"Use this slider to change the number of Similarity Lines\ndrawn on the scatter plot.  The minimum number of lines is 1,and the maximum is the average distance between cluster centroids."));
   Recolor.addMouseListener(new helpListener(help,"Recolor the currently selected plot with a new color scheme."));
   plotType.addMouseListener(new helpListener(help,"Select from this list the plot type you wish to create."));

@@ -687,7 +687,7 @@ public class ControlPanelListener
 				//		 ----------------------------------------------
 				//		 Show zoomed image of axes
 				//		 ----------------------------------------------
-				DotGraph zoomed = CV.zoomWindow(focus);
+				ZoomPlot zoomed = CV.zoomWindow(focus);
 				zoomed.makeWindow();
 
 

@@ -142,7 +142,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         if (target == refresh) {
             unEnlargePoints();
         } else if (zoomin == target) {
-            ZoomWindow zw = CV.zoomWindow(this);
+            ZoomPlot zw = CV.zoomWindow(this);
             zw.makeWindow();
         } else if (graphArray == target) {
             CV.drawGraphArray(this, "Tour for Plot " + uniqueID);
