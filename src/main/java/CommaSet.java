@@ -176,13 +176,13 @@ public class CommaSet extends RecordSet implements Serializable {
                 String line = r.readLine();
                 Vector v1 = new StringVector(line, ",");
                 line = r.readLine();
-                Vector v2 = new StringVector(line, ",");
+                Vector v2 = line == null ? v1 : new StringVector(line, ",");
                 line = r.readLine();
-                Vector v3 = new StringVector(line, ",");
+                Vector v3 = line == null ? v1 : new StringVector(line, ",");
                 line = r.readLine();
-                Vector v4 = new StringVector(line, ",");
-                // Accepted only when the first line has a comma and the next four lines split into
-                // the same number of fields.
+                Vector v4 = line == null ? v1 : new StringVector(line, ",");
+                // Accepted only when the first line has a comma and the next lines, at least one
+                // and at most four, split into the same number of fields.
                 if (v1.size() == v2.size() &&
                         v1.size() == v3.size() &&
                         v1.size() == v4.size()) {

@@ -1428,7 +1428,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             if (redraw) {
                 g.setColor(foregroundColor);                  
                 g.setFont(thefont);    
-                colorLegend.glyphs = showGlyphs;
+                if (colorLegend != null)
+                    colorLegend.glyphs = showGlyphs;
                 if (zoomSquare != null) {
                     zoomSquare.color = foregroundColor;
                     zoomSquare.draw(g);
