@@ -126,6 +126,8 @@ public class CommaSet extends RecordSet implements Serializable {
 
             if (hasHeader(url, infile)) {
                 numRecords--;
+            } else {
+                attribNames = null;
             }
 
             boolean hasM = hasMargin(infile);

@@ -175,6 +175,7 @@ public class CvizData implements Serializable {
       objs.writeObject(this);
       objs.flush();
       o.close();
+      connection.getInputStream().close();
     } catch (Exception e) { e.printStackTrace(); }
   }
 }

@@ -1140,7 +1140,7 @@ public class KMeans implements Serializable {
         // from its columns. Otherwise the points are already in example.
         if ((input_file != null) && (ndata == 0)) {
             if (URLName != null) {
-                loadData = new LoadData(input_file, URLName, sampleSize);
+                loadData = new LoadData(URLName, input_file, sampleSize);
             } else {
                 loadData = new LoadData(input_file, sampleSize);
             }
