@@ -448,14 +448,14 @@ public class CV {
 		return km.getClusterMembership();
 	}
 	
-	public int getClusterSize(KMeans km, int clusterIndex) {
+	public static int getClusterSize(KMeans km, int clusterIndex) {
 		return km.getClusterSize(clusterIndex);
 	}
 	
 	/**
 	 * return the data for the example at index.
 	 */
-	public float[] getExamplePoint(KMeans km, int index) {
+	public static float[] getExamplePoint(KMeans km, int index) {
 		return km.example.getData(index);
 	}
 
@@ -779,6 +779,8 @@ public class CV {
 	public static void setExamples(KMeans km, float[][] examples) {
 		// Examples are reassigned against the existing centroids, with no new clustering run.
 		km.example = new SparseMatrix(examples);
+		km.ndata = examples.length;
+		km.computeMembership();
 		km.classify();
 	}
 
@@ -987,10 +989,10 @@ public class CV {
 	}
 
 	/**
-	 * change the outlier display via DotGraph.showOutliers().
+	 * change the outlier display via DotGraph.hideOutliers().
 	 */
 	public static void hideOutliers(DotGraph g) {
-		g.showOutliers();
+		g.hideOutliers();
 	}
 
 	/**
