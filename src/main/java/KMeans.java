@@ -1240,6 +1240,7 @@ public class KMeans implements Serializable {
             k_means.nclusters = n2 + 2;
             for (int r = 0; r < repeat; r++) {
                 k_means.run();
+                k_means.classify();
                 error_array[r][n2] = k_means.total_error / denominator;
                 DotGraph gr = new FastThreePlane(k_means);
                 tour_array[r][n2] = gr.tourEnergy();
