@@ -24,7 +24,7 @@ public class SlowThreePlane extends FastThreePlane {
         copyValues();
         // Keep the current triangle so it can be put back if the new one cannot be built.
         float [][] tmptriangle = triangle;
-        if (centroids.length == 2) {
+        if (km.nclusters == 2) {
             // With only two centroids, the third vertex is a vector of matching length from
             // Util.emptyFloat.
             triangle = generateTriangle(originalCentroids[p1], originalCentroids[p2], 
@@ -117,6 +117,7 @@ public class SlowThreePlane extends FastThreePlane {
             bt = new SlowThreePlane(km);
             bt.plot.setSize(600,500);
             bt.recolorLegend();
+            CV.recolorCluster(bt);
             bt.uniqueID = -1;
 
             myFrame f = new myFrame();
