@@ -94,7 +94,7 @@ public class Alpha extends Panel {
             Enumeration e = h.keys();
             for ( int i=0 ; i<cvv.clusterNames.length ; ++i ){
                 String name = (String) e.nextElement();
-                cvv.clusterNames[i] = name;
+                cvv.clusterNames[((Integer) h.get(name)).intValue()] = name;
             }
             return cvv;
         }
@@ -169,6 +169,8 @@ public class Alpha extends Panel {
         }
         else {
             all = Alpha.loadData(firstFile, numclusters);
+            if ( all == null )
+                System.exit(0);
             CV.runKMeansRepeatable(all);
             CV.nameClustersAuto(all, 1);
         }
