@@ -141,11 +141,11 @@ public class HelpWindow
 			sel = Math.max(0, sel);
 			int pos2 = 0;
 
-			for(pos2 = sel+1;pos2 < stuff.size();pos2++)
+			for(pos2 = Math.max(0, sel-1);pos2 < stuff.size();pos2++)
 				if(stuff.myElementAt(pos2).toLowerCase().indexOf(search) >= 0)
 					break;
 			// The list starts with two header rows, so stuff index i is shown at list row i + 2.
-			if(pos2 + 2 < stuff.size()) {
+			if(pos2 < stuff.size()) {
 				text.makeVisible(pos2 + 2);
 				text.select(pos2 + 2);
 				return;
