@@ -712,6 +712,8 @@ public void open()
     if (classfile.equals(""))
       PromptForRemainingFiles(datafile);
     loadData();
+    if (getCurrentFocus()==null)
+      return;
     updateClusterMenu();
     colorType.select(CLUSTER);
     DotGraph currentFocus=getCurrentFocus();
@@ -801,6 +803,8 @@ public void loadData()
   
   if (url!=null)
     initialkm.URLName=url;
+  if (!initialkm.loadData())
+    return;
 
   if (!centroidsFile.equals(""))
   {

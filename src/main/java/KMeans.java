@@ -1169,6 +1169,9 @@ public class KMeans implements Serializable {
                 classValues[0] = loadData.classValues;
             }
             example = loadData.data;
+            if (example == null) {
+                return false;
+            }
             attribNames = loadData.attribs;
             ndata = example.length;
             input_length = example.columns;

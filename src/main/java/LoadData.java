@@ -160,6 +160,7 @@ public class LoadData {
     }
     catch (Exception e) {
       e.printStackTrace();
+      new PromptWindow("Error", "Illegal input data file: " + file, false);
     }
 
   }
