@@ -803,6 +803,8 @@ public void loadData()
   
   if (url!=null)
     initialkm.URLName=url;
+  if (sparse)
+    initialkm.setSize(sparseSize);
   if (!initialkm.loadData())
     return;
 
