@@ -772,6 +772,7 @@ public void loadData()
 
   if (url==null&&(new File(datafile).isDirectory()||(!sparse&&
       !SparseMatrix.isAngeloFile(datafile)&&
+      !SparseMatrix.isTackFile(Util.openReadFile(datafile))&&
       !CommaSet.isCommaFile(datafile)&&
       ParseText2.isText(datafile))))
   {
