@@ -313,6 +313,7 @@ public void open()
   menubar.setHelpMenu(helpmenu);
   file.add(open);open.setShortcut(new MenuShortcut(KeyEvent.VK_O));
   file.add(opensample);
+  file.add(classmenuitem);
   file.add(new MenuItem("-"));
   file.add(readcentroids);
   file.add(readpoints);
