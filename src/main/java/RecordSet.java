@@ -115,7 +115,7 @@ public class RecordSet extends DataSet implements Serializable
   }
   
  /**
-  * i counts output values and index counts source columns. The token at output position skip is
+  * i counts output values and index counts source columns. The token at source column skip is
   * dropped, and columns with useColumns false are passed over. Example: useColumns
   * {true,false,true} with rowSize 2 returns columns 0 and 2. Category columns stay 0. A short line
   * throws from nextToken.
@@ -135,13 +135,13 @@ public class RecordSet extends DataSet implements Serializable
   	   {
 	 		index++; 	
  	  	   tempString = st.nextToken( ); 
-         if (skip == i)
+         if (skip == index)
          {
          	tempString = st.nextToken( );
 			index++;
          } 
  	  	   
-         while ((useColumns != null) && (!useColumns[index]))
+         while ((skip == index) || (useColumns != null) && (!useColumns[index]))
          {
  	    	 index++;
  	    	 tempString = st.nextToken( ); 
@@ -181,12 +181,12 @@ public class RecordSet extends DataSet implements Serializable
        {
 	       index++;
            tempString = st.nextToken( ).trim( ); 
-           if (skip == i)
+           if (skip == index)
            {
          	tempString = st.nextToken( ).trim( );
 			index++;
            } 
-           while ((useColumns != null) && (!useColumns[index]))
+           while ((skip == index) || (useColumns != null) && (!useColumns[index]))
            {
   	    	 index++;
   	    	 tempString = st.nextToken( ).trim( ); 
