@@ -42,8 +42,8 @@ public class CommaSet extends RecordSet implements Serializable {
                     for (int i = 0; i < useColumns.length; i++) {
                         useColumns[i] = true;
                     }
-                    vector.remove("class");
-                    attribNames = vector;
+                    attribNames = (StringVector) vector.clone();
+                    attribNames.remove("class");
                 } else { // assume column selection is wanted
                     PromptForAttributes dialog = new PromptForAttributes(
                             new Frame(),
