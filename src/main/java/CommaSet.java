@@ -597,7 +597,7 @@ public class CommaSet extends RecordSet implements Serializable {
                     }
                 }
 
-                if (rs[i] > cuts[cuts.length-1]) {
+                if (rs[i] >= cuts[cuts.length-1]) {
                     temp[i] = cuts.length;
                 }
             }
