@@ -411,7 +411,7 @@ public class SparseMatrix implements Serializable {
 	    ch = (char)file.read();
 	    while (ch == ' ')   // skip spaces
 		ch = (char)file.read(); 
-	    while (ch != ' ') {
+	    while (ch != ' ' && ch != (char)-1) {
 		result = result.append(ch);
 		ch = (char)file.read();
 	    }	    
