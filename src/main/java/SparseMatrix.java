@@ -663,17 +663,16 @@ public class SparseMatrix implements Serializable {
     }
 
     /**
-     * Reads row data directly, so rows must be dense. Only values above zero are kept, so
-     * negatives are dropped too: {0,3,-1,2} becomes positions {1,3}, data {3,2}. Positions come
-     * out ascending, as distance needs.
+     * Reads row data directly, so rows must be dense. Every nonzero value is kept: {0,3,-1,2}
+     * becomes positions {1,2,3}, data {3,-1,2}. Positions come out ascending, as distance needs.
      */
     public SparseMatrix sparseFromDense() {
 	SparseMatrix sm = new SparseMatrix(length, columns);
 	for (int row = 0; row < length; row++) {
 	    SparseMatrixRow smr = getRow(row);
 	    int count = 0;
-	    for (int j = 0; j < smr.data.length; j++)  // count elements > 0
-		if (smr.data[j] > 0)
+	    for (int j = 0; j < smr.data.length; j++)  // count nonzero elements
+		if (smr.data[j] != 0)
 		    count++;
 	    float [] data = new float[count];
 	    int [] positions = new int[count];
@@ -681,7 +680,7 @@ public class SparseMatrix implements Serializable {
 
 	    // add to sparse matrix
 	    for (int j = 0; j < smr.data.length; j++)
-		if (smr.data[j] > 0) {
+		if (smr.data[j] != 0) {
 		    data[count] = smr.data[j];
 		    positions[count++] = j;
 		}	    
