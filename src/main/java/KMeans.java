@@ -1189,6 +1189,12 @@ public class KMeans implements Serializable {
         } else {
             ndata = example.length;
             input_length = getDataWidth();
+            if (classfile != null && classes == null) {
+                classSet = new ClassSet(classfile);
+                classes = classSet.readClassValues();
+                classNames = classSet.classNames;
+                classValues = classSet.classValues;
+            }
         }
 
         if (example == null) {
