@@ -52,6 +52,8 @@ public class CvizData implements Serializable {
     ret.membership = membership;
     ret.clusterNames = clusterNames;
     ret.classValues = classValues;
+    ret.attribNames = attribNames;
+    ret.classNames = classNames;
 
     ret.ndata = ret.example.length;
     ret.input_length = centroids[0].length;
