@@ -482,6 +482,7 @@ public class ControlPanelListener
 					//	 --------------------------------------------//
 					KMeans km = cp.createKMeansSample(focus.km);
 					km.readPoints(savefile);
+					if (km.example == focus.km.example) return;
 					km.computeMembership();
 					km.classify();
 

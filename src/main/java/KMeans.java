@@ -1442,7 +1442,7 @@ public class KMeans implements Serializable {
             } else {
                 d = new RecordSet(file);
             }
-            d.loadInMemory();
+            d.loadInMemory(CommaSet.hasHeader(file));
             example = new SparseMatrix(d.data);
             ndata = example.length;
         } catch (Exception e) {
