@@ -109,4 +109,66 @@ public class Gui {
 	return file(".csv", "a,b,c,d", "1.0,2.0,3.0,0.5", "1.1,2.1,2.9,0.4", "5.0,6.0,1.0,2.0",
 		    "5.2,6.1,1.1,2.2", "9.0,1.0,4.0,7.0", "9.1,1.2,4.2,7.1", "3.0,8.0,6.0,3.0", "3.1,8.2,6.1,3.2");
     }
+
+    /** Fires a menu item of the main window as a user's click would. */
+    public static void fire(java.awt.MenuItem item) {
+	ControlPanel.cpl.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel()));
+    }
+
+    /** From another thread, waits for a showing file dialog and chooses path in it. */
+    public static void choose(final String path) {
+	Thread t = new Thread() {
+	    public void run() {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+		    for (Window w : Window.getWindows()) {
+			if (!(w instanceof java.awt.FileDialog) || !w.isShowing()) continue;
+			Gui.sleep(300);
+			File f = new File(path).getAbsoluteFile();
+			((java.awt.FileDialog)w).setDirectory(f.getParent() + File.separator);
+			((java.awt.FileDialog)w).setFile(f.getName());
+			w.setVisible(false);
+			return;
+		    }
+		    Gui.sleep(100);
+		}
+	    }
+	};
+	t.setDaemon(true);
+	t.start();
+    }
+
+    /** Like answer, but only once the dialog answered by first has closed. */
+    public static Thread after(final Thread first, final String label, final String... texts) {
+	Thread t = new Thread() {
+	    public void run() {
+		try { first.join(); Gui.sleep(1000); answer(label, texts).join(); } catch (InterruptedException e) { }
+	    }
+	};
+	t.setDaemon(true);
+	t.start();
+	return t;
+    }
+
+    /** From another thread, waits for the attribute dialog, unticks the named columns and presses OK. */
+    public static Thread untick(final String... names) {
+	Thread t = new Thread() {
+	    public void run() {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+		    for (Window w : Window.getWindows()) {
+			if (!(w instanceof PromptForAttributes) || !w.isShowing()) continue;
+			for (java.awt.Checkbox c : ((PromptForAttributes)w).values)
+			    if (java.util.Arrays.asList(names).contains(c.getLabel())) c.setState(false);
+			press(find(w, "OK"));
+			return;
+		    }
+		    Gui.sleep(100);
+		}
+	    }
+	};
+	t.setDaemon(true);
+	t.start();
+	return t;
+    }
 }
