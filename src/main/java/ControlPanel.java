@@ -313,6 +313,7 @@ public void open()
   menubar.setHelpMenu(helpmenu);
   file.add(open);open.setShortcut(new MenuShortcut(KeyEvent.VK_O));
   file.add(opensample);
+  file.add(classmenuitem);
   file.add(new MenuItem("-"));
   file.add(readcentroids);
   file.add(readpoints);
@@ -712,6 +713,8 @@ public void open()
     if (classfile.equals(""))
       PromptForRemainingFiles(datafile);
     loadData();
+    if (getCurrentFocus()==null)
+      return;
     updateClusterMenu();
     colorType.select(CLUSTER);
     DotGraph currentFocus=getCurrentFocus();
@@ -770,6 +773,7 @@ public void loadData()
 
   if (url==null&&(new File(datafile).isDirectory()||(!sparse&&
       !SparseMatrix.isAngeloFile(datafile)&&
+      !SparseMatrix.isTackFile(Util.openReadFile(datafile))&&
       !CommaSet.isCommaFile(datafile)&&
       ParseText2.isText(datafile))))
   {
@@ -801,6 +805,10 @@ public void loadData()
   
   if (url!=null)
     initialkm.URLName=url;
+  if (sparse)
+    initialkm.setSize(sparseSize);
+  if (!initialkm.loadData())
+    return;
 
   if (!centroidsFile.equals(""))
   {

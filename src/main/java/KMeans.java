@@ -1169,6 +1169,9 @@ public class KMeans implements Serializable {
                 classValues[0] = loadData.classValues;
             }
             example = loadData.data;
+            if (example == null) {
+                return false;
+            }
             attribNames = loadData.attribs;
             ndata = example.length;
             input_length = example.columns;
@@ -1186,6 +1189,12 @@ public class KMeans implements Serializable {
         } else {
             ndata = example.length;
             input_length = getDataWidth();
+            if (classfile != null && classes == null) {
+                classSet = new ClassSet(classfile);
+                classes = classSet.readClassValues();
+                classNames = classSet.classNames;
+                classValues = classSet.classValues;
+            }
         }
 
         if (example == null) {
@@ -1434,7 +1443,7 @@ public class KMeans implements Serializable {
             } else {
                 d = new RecordSet(file);
             }
-            d.loadInMemory();
+            d.loadInMemory(CommaSet.hasHeader(file));
             example = new SparseMatrix(d.data);
             ndata = example.length;
         } catch (Exception e) {
