@@ -27,6 +27,8 @@ public class Gui {
 		    for (Window w : Window.getWindows()) {
 			Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
 			if (b == null) continue;
+			// A modal dialog pressed at once may close before its show() starts waiting.
+			Gui.sleep(500);
 			TextField[] fields = fields(w);
 			for (int i=0; i<texts.length && i<fields.length; i++) fields[i].setText(texts[i]);
 			press(b);
