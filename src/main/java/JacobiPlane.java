@@ -139,7 +139,7 @@ public void updateClustering(KMeans input_km) {
      oldp1 = p1; oldp2 = p2;     
 
      // calculate PCA
-    float[][] newCentroids = getNewCentroids(getCentroidSelection(km.getClusterNames()), 
+    float[][] newCentroids = getNewCentroids(selectedCentroids = getCentroidSelection(km.getClusterNames()), 
                                             km.centroids);
     pca = Svdcmp.PCA(newCentroids);
 
