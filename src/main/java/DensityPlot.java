@@ -20,6 +20,10 @@ public class DensityPlot extends FastThreePlane {
     this.original = original;
   }
 
+  public void setMySize(int wid, int ht) {
+    original.setMySize(wid, ht);
+  }
+
   public void redrawPlot(Graphics g) {
     float s;
     float v;
