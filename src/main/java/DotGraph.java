@@ -988,7 +988,9 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         foo.add(stats);
         
         if (tour != null && tour.length > 1) {
+            foo.add(graphArray);
         }
+        foo.add(selectAxes);
         foo.add(new MenuItem("-"));
         
         if (oldkm != null)
