@@ -541,6 +541,8 @@ public class CV {
 	 */
 	public static void rotateAxes(DotGraph g) {
 		int[] axes = null;
+		if (g.tour == null)
+			return;
 
 		// A tour whose points have two coordinates is treated as 2-D, and swapping p1 and p2 flips
 		// it. Otherwise the rotation flag alternates between two 3-D orderings, (p1,p3,p2) and
