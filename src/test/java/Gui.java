@@ -109,4 +109,123 @@ public class Gui {
 	return file(".csv", "a,b,c,d", "1.0,2.0,3.0,0.5", "1.1,2.1,2.9,0.4", "5.0,6.0,1.0,2.0",
 		    "5.2,6.1,1.1,2.2", "9.0,1.0,4.0,7.0", "9.1,1.2,4.2,7.1", "3.0,8.0,6.0,3.0", "3.1,8.2,6.1,3.2");
     }
+
+    /**
+     * Sixteen rows in eight pairs, four numeric columns and a string column named class with
+     * three values (x, y, z).
+     */
+    public static String classData() throws Exception {
+	return file(".csv", "a,b,c,d,class", "1.0,2.0,3.0,0.5,x", "1.1,2.1,2.9,0.4,x", "5.0,6.0,1.0,2.0,y",
+		    "5.2,6.1,1.1,2.2,y", "9.0,1.0,4.0,7.0,z", "9.1,1.2,4.2,7.1,z", "3.0,8.0,6.0,3.0,x",
+		    "3.1,8.2,6.1,3.2,y", "7.0,7.0,7.0,1.0,z", "7.2,6.9,7.1,1.1,z", "2.0,4.0,9.0,9.0,y",
+		    "2.1,4.2,8.8,9.1,y", "6.0,3.0,2.0,5.0,x", "6.1,3.1,2.2,5.2,x", "4.0,5.0,5.0,8.0,z",
+		    "4.2,5.1,5.1,8.1,y");
+    }
+
+    static java.util.Map<Window, Long> shown = new java.util.WeakHashMap<Window, Long>();
+
+    /**
+     * Whether w is a dialog that has been showing for 300 ms. A modal dialog shown from a test
+     * thread hangs that thread if it is closed before its modal loop has started.
+     */
+    static synchronized boolean settled(Window w) {
+	if (!(w instanceof Dialog) || !w.isShowing()) return false;
+	if (!shown.containsKey(w)) shown.put(w, System.currentTimeMillis());
+	return System.currentTimeMillis() - shown.get(w) >= 300;
+    }
+
+    /** Like answer, but presses only once the dialog has settled (see settled). */
+    public static Thread reply(final String label, final String... texts) {
+	Thread t = new Thread() {
+	    public void run() {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+		    for (Window w : Window.getWindows()) {
+			Button b = settled(w) ? find(w, label) : null;
+			if (b == null) continue;
+			TextField[] fields = fields(w);
+			for (int i=0; i<texts.length && i<fields.length; i++) fields[i].setText(texts[i]);
+			press(b);
+			return;
+		    }
+		    Gui.sleep(100);
+		}
+	    }
+	};
+	t.setDaemon(true);
+	t.start();
+	return t;
+    }
+
+    /**
+     * From another thread, waits for a settled dialog with a button labelled label and lists;
+     * with one list, selects exactly the given items in it, otherwise item picks[i] in list i;
+     * then presses the button.
+     */
+    public static Thread pick(final String label, final int... picks) {
+	Thread t = new Thread() {
+	    public void run() {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+		    for (Window w : Window.getWindows()) {
+			Button b = settled(w) ? find(w, label) : null;
+			java.util.List<java.awt.List> lists = new java.util.ArrayList<java.awt.List>();
+			if (b != null) lists(w, lists);
+			if (lists.isEmpty()) continue;
+			if (lists.size() == 1) {
+			    for (int i : lists.get(0).getSelectedIndexes()) lists.get(0).deselect(i);
+			    for (int i : picks) lists.get(0).select(i);
+			} else for (int i=0; i<picks.length; i++) lists.get(i).select(picks[i]);
+			press(b);
+			return;
+		    }
+		    Gui.sleep(100);
+		}
+	    }
+	};
+	t.setDaemon(true);
+	t.start();
+	return t;
+    }
+
+    static void lists(Container c, java.util.List<java.awt.List> found) {
+	for (Component k : c.getComponents()) {
+	    if (k instanceof java.awt.List) found.add((java.awt.List)k);
+	    else if (k instanceof Container) lists((Container)k, found);
+	}
+    }
+
+    /** The showing windows whose title starts with prefix, found at once. */
+    public static java.util.List<Window> showing(String prefix) {
+	java.util.List<Window> found = new java.util.ArrayList<Window>();
+	for (Window w : Window.getWindows()) {
+	    String title = w instanceof Frame ? ((Frame)w).getTitle() : w instanceof Dialog ? ((Dialog)w).getTitle() : null;
+	    if (w.isShowing() && title != null && title.startsWith(prefix)) found.add(w);
+	}
+	return found;
+    }
+
+    /** Sends a mouse press and a click at (x, y) to the component's listeners. */
+    public static void click(Component c, int x, int y, int modifiers) {
+	c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, modifiers, x, y, 1, false));
+	c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, modifiers, x, y, 1, false));
+    }
+
+    /** Closes the chart windows (every myFrame), leaving the main window and the plots open. */
+    public static void closeCharts() {
+	for (Window w : Window.getWindows()) if (w instanceof myFrame) w.dispose();
+    }
+
+    /**
+     * Runs r on the event thread, as AWT runs the program's handlers, and waits for it; what r
+     * throws is thrown here.
+     */
+    public static void edt(Runnable r) throws Exception {
+	try {
+	    EventQueue.invokeAndWait(r);
+	} catch (java.lang.reflect.InvocationTargetException e) {
+	    if (e.getCause() instanceof Error) throw (Error)e.getCause();
+	    throw (Exception)e.getCause();
+	}
+    }
 }

@@ -1,0 +1,309 @@
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The plot popup (right click) on one plot of each type, all made with New Plot from the main
+ * window on a file with a class column and 4 clusters.
+ */
+public class PopupTest {
+
+    static ControlPanel cp;
+    /** Indexed by the plot type: Linear, Non-Linear, Slow, Scatter, SVD-Centroids, SVD-Random, SVD-Normalize. */
+    static DotGraph[] plots = new DotGraph[7];
+
+    @BeforeClass
+    public static void open() throws Exception {
+	Gui.reply("OK");
+	Gui.reply("Done");
+	cp = new ControlPanel(Gui.classData(), "", ControlPanel.THREE);
+	cp.initialclusters = 4;
+	cp.open();
+	for (int t=0; t<plots.length; t++) {
+	    ControlPanel.plotType.select(t);
+	    Thread pick = t == ControlPanel.JACOBI || t == ControlPanel.JACOBI3 ? Gui.pick("OK", 0, 1, 2, 3) : null;
+	    Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot")));
+	    if (pick != null) pick.join(5000);
+	    plots[t] = ControlPanel.getCurrentFocus();
+	}
+    }
+
+    @After
+    public void closeCharts() {
+	Gui.closeCharts();
+    }
+
+    @AfterClass
+    public static void close() {
+	Gui.closeAll();
+    }
+
+    static boolean svdAsks(DotGraph g) {
+	return g instanceof JacobiPlane && !(g instanceof JacobiPlane2);
+    }
+
+    /** Fires a popup item; an SVD-Centroids plot asks which of the k clusters to use: all of them. */
+    static void act(DotGraph g, MenuItem item, int k) throws Exception {
+	int[] all = new int[k];
+	for (int i=0; i<k; i++) all[i] = i;
+	act(g, item, svdAsks(g) && k > 3 ? all : null);
+    }
+
+    static void act(DotGraph g, MenuItem item, int[] selection) throws Exception {
+	Thread pick = selection == null ? null : Gui.pick("OK", selection);
+	Gui.edt(() -> g.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel())));
+	if (pick == null) return;
+	pick.join(5000);
+	assertFalse("the cluster selection was asked for", pick.isAlive());
+    }
+
+    static PopupMenu popup(DotGraph g) throws Exception {
+	Gui.edt(() -> g.handleRightClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_MASK, 30, 30, 1, true)));
+	return (PopupMenu)g.refresh.getParent();
+    }
+
+    static void check(DotGraph g, java.awt.CheckboxMenuItem item, boolean state) throws Exception {
+	item.setState(state);
+	Gui.edt(() -> g.itemStateChanged(new ItemEvent(item, ItemEvent.ITEM_STATE_CHANGED, item, state ? ItemEvent.SELECTED : ItemEvent.DESELECTED)));
+    }
+
+    static boolean hasTour(DotGraph g) {
+	return g.tour != null && g.tour.length > 1;
+    }
+
+    /** Pixels the plot's current view paints in other than black. */
+    static int ink(DotGraph g) {
+	BufferedImage img = new BufferedImage(g.width + g.legendWidth, g.height, BufferedImage.TYPE_INT_RGB);
+	g.plot.dg.redrawPlot(img.getGraphics());
+	int n = 0;
+	for (int x=0; x<img.getWidth(); x++)
+	    for (int y=0; y<img.getHeight(); y++) if ((img.getRGB(x, y) & 0xffffff) != 0) n++;
+	return n;
+    }
+
+    static int enlarged(DotGraph g) {
+	int n = 0;
+	for (Point p : g.data) if (p.enlarged) n++;
+	return n;
+    }
+
+    @Test
+    public void popupOffersViewGraphArrayWhenThereIsATourAndSelectAxesAlways() throws Exception {
+	for (DotGraph g : plots) {
+	    PopupMenu p = popup(g);
+	    assertSame(g.plotName, p, g.selectAxes.getParent());
+	    assertEquals(g.plotName, hasTour(g), g.graphArray.getParent() == p);
+	}
+	assertFalse(hasTour(plots[ControlPanel.JACOBI2]));
+    }
+
+    @Test
+    public void refreshUndoesTheEnlargedPoints() throws Exception {
+	for (DotGraph g : plots) {
+	    Gui.edt(() -> g.handleLegendClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, 0, g.width + 5, 5, 1, false), 0));
+	    assertEquals(g.plotName, g.km.getClusterSize(0), enlarged(g));
+	    act(g, g.refresh, null);
+	    assertEquals(g.plotName, 0, enlarged(g));
+	}
+    }
+
+    @Test
+    public void tourIsOfferedOnPlotsWithATourAndSetsThemTouring() throws Exception {
+	for (DotGraph g : plots) {
+	    PopupMenu p = popup(g);
+	    assertEquals(g.plotName, hasTour(g), g.startTheTour.getParent() == p);
+	    if (!hasTour(g)) continue;
+	    int start = g.tour.position;
+	    act(g, g.startTheTour, null);
+	    assertTrue(g.plotName, g.touring);
+	    assertNotEquals(g.plotName, start, g.tour.position);
+	    CV.stopTour(g);
+	    while (!g.redraw) Gui.sleep(50);
+	}
+    }
+
+    @Test
+    public void rotateTurnsThePlotOnItsAxesAndLeavesAPlotWithoutATourAlone() throws Exception {
+	for (DotGraph g : plots) {
+	    int p1 = g.p1, p2 = g.p2, p3 = g.p3, r = g.rotation;
+	    act(g, g.rotate, null);
+	    if (g.tour == null) {
+		assertEquals(p1 + "" + p2, g.p1 + "" + g.p2);
+	    } else if (g instanceof FastThreePlane) {
+		assertEquals(r == 0 ? p1 + "" + p3 + p2 : p2 + "" + p1 + p3, g.p1 + "" + g.p2 + g.p3);
+	    } else {
+		assertEquals(g.plotName, p2 + "" + p1, g.p1 + "" + g.p2);
+	    }
+	}
+    }
+
+    @Test
+    public void generateNamesNamesEachClusterByTheNextNumberOfAttributes() throws Exception {
+	for (DotGraph g : plots) {
+	    act(g, g.generateNames, null);
+	    for (String name : g.km.getClusterNames())
+		assertEquals(g.plotName + " " + name, CV.numDifferentiators, name.split(",").length);
+	    assertArrayEquals(g.km.getClusterNames(), g.colorLegend.classNames);
+	}
+    }
+
+    @Test
+    public void blowUpOpensAZoomWindowOnlyInDotMode() throws Exception {
+	for (DotGraph g : plots) {
+	    assertSame(popup(g), g.zoomin.getParent());
+	    act(g, g.zoomin, null);
+	    Window w = Gui.showing("Blow Up for Plot").get(0);
+	    assertNotNull(g.zoomSquare);
+	    assertNotNull(g.blowUp);
+	    w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+	    assertNull(g.zoomSquare);
+	    check(g, g.density, true);
+	    assertNotSame(popup(g), g.zoomin.getParent());
+	    check(g, g.normal, true);
+	}
+    }
+
+    @Test
+    public void statisticsOpensABarChartPerClusterAndAClassPie() throws Exception {
+	for (DotGraph g : plots) {
+	    act(g, g.stats, null);
+	    int bars = 0;
+	    for (Window w : Gui.showing("Satistics for cluster "))
+		if (((Frame)w).getTitle().endsWith(" of Plot " + g.uniqueID)) bars++;
+	    assertEquals(g.plotName, g.km.nclusters, bars);
+	    assertTrue(g.plotName, Gui.showing("class for Plot " + g.uniqueID).get(0) instanceof PieChartWindow);
+	    Gui.closeCharts();
+	}
+    }
+
+    @Test
+    public void viewGraphArrayShowsAThumbnailPerTourStop() throws Exception {
+	for (DotGraph g : plots) {
+	    if (!hasTour(g)) continue;
+	    act(g, g.graphArray, null);
+	    GraphArrayWindow w = (GraphArrayWindow)Gui.showing("Tour for Plot " + g.uniqueID).get(0);
+	    assertEquals(g.plotName, Math.min(20, g.tour.length), w.sdg.length);
+	}
+    }
+
+    @Test
+    public void selectAxesMovesThePlotToTheChosenAxes() throws Exception {
+	for (DotGraph g : plots) {
+	    int[] axes = g instanceof FastThreePlane ? new int[] {3, 1, 2} : new int[] {2, 1};
+	    Thread pick = g instanceof JacobiPlane2 ? null : Gui.pick("OK", axes);
+	    act(g, g.selectAxes, null);
+	    if (pick == null) continue;
+	    pick.join(5000);
+	    assertFalse(pick.isAlive());
+	    assertEquals(g.plotName, axes[0], g.p1);
+	    assertEquals(g.plotName, axes[1], g.p2);
+	    if (axes.length == 3) assertEquals(axes[2], g.p3);
+	}
+    }
+
+    @Test
+    public void reclusterReduceIncreaseNormalizeUnitizeAndUndoChangeTheSamePlot() throws Exception {
+	for (DotGraph g : plots) {
+	    Frame f = g.getFrame();
+	    KMeans first = g.km;
+	    act(g, g.recluster, 4);
+	    assertNotSame(first, g.km);
+	    assertSame(first, g.oldkm);
+	    assertEquals(4, g.km.nclusters);
+	    assertSame(popup(g), g.undo.getParent());
+	    act(g, g.reduceClusters, 3);
+	    assertEquals(3, g.km.nclusters);
+	    assertEquals(3, g.colorLegend.classNames.length);
+	    act(g, g.increaseClusters, 4);
+	    assertEquals(4, g.km.nclusters);
+	    act(g, g.normalize, 4);
+	    float[][] rows = g.km.example.getAllData();
+	    for (float[] row : rows) for (float v : row) assertTrue(v >= 0 && v <= 1);
+	    act(g, g.unitize, 4);
+	    for (float[] row : g.km.example.getAllData()) assertEquals(1, Util.magnitude(row), 1e-4);
+	    KMeans normalized = g.oldkm;
+	    act(g, g.undo, 4);
+	    assertSame(normalized, g.km);
+	    assertNotSame(popup(g), g.undo.getParent());
+	    assertSame(f, g.getFrame());
+	    if (g instanceof JacobiPlane) continue;
+	    act(g, g.reduceClusters, 3);
+	    act(g, g.reduceClusters, 2);
+	    assertNotSame(popup(g), g.reduceClusters.getParent());
+	    act(g, g.undo, 3);
+	    act(g, g.increaseClusters, 4);
+	}
+    }
+
+    @Test
+    public void svdReclusterKeepsTheNewClusterSelection() throws Exception {
+	for (DotGraph g : new DotGraph[] {plots[ControlPanel.JACOBI], plots[ControlPanel.JACOBI3]}) {
+	    act(g, g.recluster, 4);
+	    assertArrayEquals(new int[] {0, 1, 2, 3}, ((JacobiPlane)g).selectedCentroids);
+	    act(g, g.reduceClusters, 3);
+	    assertArrayEquals(new int[] {0, 1, 2}, ((JacobiPlane)g).selectedCentroids);
+	    act(g, g.increaseClusters, new int[] {1, 2, 3});
+	    assertArrayEquals(new int[] {1, 2, 3}, ((JacobiPlane)g).selectedCentroids);
+	    assertFalse(g.centroids[0].circle);
+	    for (int i=1; i<4; i++) assertTrue(g.centroids[i].circle);
+	}
+    }
+
+    @Test
+    public void densityAndContourViewsAreDrawnAndSurviveAResize() throws Exception {
+	for (DotGraph g : plots) {
+	    Frame f = g.getFrame();
+	    check(g, g.density, true);
+	    assertEquals(DensityPlot.class, g.plot.dg.getClass());
+	    assertTrue(ControlPanel.density.getState());
+	    Gui.edt(() -> { f.setSize(f.getWidth() + 40, f.getHeight() + 30); f.validate(); });
+	    assertEquals(g.plotName, g.plot.getWidth() - g.legendWidth, g.width);
+	    assertTrue(ink(g) > 0);
+	    check(g, g.contour, true);
+	    assertEquals(ContourPlot.class, g.plot.dg.getClass());
+	    Gui.edt(() -> { f.setSize(f.getWidth() - 40, f.getHeight() - 30); f.validate(); });
+	    assertEquals(g.plotName, g.plot.getHeight(), g.height);
+	    assertTrue(ink(g) > 0);
+	    check(g, g.normal, true);
+	    assertSame(g, g.plot.dg);
+	}
+    }
+
+    @Test
+    public void showAxesOriginAndOutliersChangeWhatIsDrawn() throws Exception {
+	for (DotGraph g : plots) {
+	    int shown = ink(g);
+	    check(g, g.drawAxes, false);
+	    assertTrue(g.plotName, ink(g) < shown);
+	    if (g.origin != null) {
+		shown = ink(g);
+		check(g, g.showOrigin, false);
+		assertFalse(g.origin.visible);
+		assertTrue(g.plotName, ink(g) < shown);
+		check(g, g.showOrigin, true);
+	    }
+	    shown = ink(g);
+	    check(g, g.showOutliers, true);
+	    int outliers = 0, big = 0;
+	    for (Point p : g.data) if (p.outlier) outliers++;
+	    for (int c=0; c<g.km.nclusters; c++) if (g.km.getClusterSize(c) >= 3) big++;
+	    assertEquals(g.plotName, big, outliers);
+	    if (big > 0) assertTrue(g.plotName, ink(g) > shown);
+	    check(g, g.showOutliers, false);
+	    check(g, g.drawAxes, true);
+	}
+    }
+}
