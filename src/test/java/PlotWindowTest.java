@@ -81,7 +81,7 @@ public class PlotWindowTest {
 	focus(ControlPanel.CLUSTER);
 	int c = largestCluster(), plots = ControlPanel.allPlots.size();
 	g.handlePlotClick(at(0, (int)g.centroids[c].x, (int)g.centroids[c].y), c);
-	DotGraph sub = ControlPanel.getCurrentFocus();
+	DotGraph sub = (DotGraph)ControlPanel.allPlots.lastElement();
 	assertEquals(plots + 1, ControlPanel.allPlots.size());
 	assertEquals(g.km.getClusterSize(c), sub.km.ndata);
 	assertEquals(g.km.nclusters, sub.km.nclusters);
@@ -96,7 +96,7 @@ public class PlotWindowTest {
 	int c = largestCluster(), descendants = g.descendants.size();
 	Gui.reply("Done");
 	g.handlePlotClick(at(InputEvent.SHIFT_MASK, (int)g.centroids[c].x, (int)g.centroids[c].y), c);
-	DotGraph sub = ControlPanel.getCurrentFocus();
+	DotGraph sub = (DotGraph)ControlPanel.allPlots.lastElement();
 	assertEquals(g.km.getClusterSize(c), sub.km.ndata);
 	assertEquals(2, sub.km.nclusters);
 	assertEquals(descendants + 1, g.descendants.size());
@@ -181,7 +181,7 @@ public class PlotWindowTest {
     public void closingAPlotWindowRemovesItAndMovesTheFocus() {
 	focus(ControlPanel.CLUSTER);
 	cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot"));
-	DotGraph extra = ControlPanel.getCurrentFocus();
+	DotGraph extra = (DotGraph)ControlPanel.allPlots.lastElement();
 	Frame f = extra.getFrame();
 	int plots = ControlPanel.allPlots.size(), items = ControlPanel.windows.getItemCount();
 	cp.cpl.windowClosing(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));

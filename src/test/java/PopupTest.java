@@ -37,7 +37,7 @@ public class PopupTest {
 	    Thread pick = t == ControlPanel.JACOBI || t == ControlPanel.JACOBI3 ? Gui.pick("OK", 0, 1, 2, 3) : null;
 	    Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot")));
 	    if (pick != null) pick.join(5000);
-	    plots[t] = ControlPanel.getCurrentFocus();
+	    plots[t] = (DotGraph)ControlPanel.allPlots.lastElement();
 	}
     }
 
@@ -128,10 +128,12 @@ public class PopupTest {
 	    if (!hasTour(g)) continue;
 	    int start = g.tour.position;
 	    act(g, g.startTheTour, null);
-	    assertTrue(g.plotName, g.touring);
-	    assertNotEquals(g.plotName, start, g.tour.position);
+	    boolean touring = g.touring;
+	    int position = g.tour.position;
 	    CV.stopTour(g);
 	    while (!g.redraw) Gui.sleep(50);
+	    assertTrue(g.plotName, touring);
+	    assertNotEquals(g.plotName, start, position);
 	}
     }
 
