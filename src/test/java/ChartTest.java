@@ -1,0 +1,226 @@
+import static org.junit.Assert.*;
+
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.ItemSelectable;
+import java.awt.MenuItem;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The chart windows the plot opens: bar graphs, pie charts, confidence bars, graph array pages,
+ * the string display window and the colour chooser.
+ */
+public class ChartTest {
+
+    static ControlPanel cp;
+    static DotGraph g;
+
+    @BeforeClass
+    public static void open() throws Exception {
+	Gui.reply("OK");
+	Gui.reply("Done");
+	cp = new ControlPanel(Gui.classData(), "", ControlPanel.THREE);
+	cp.initialclusters = 4;
+	cp.open();
+	g = ControlPanel.getCurrentFocus();
+    }
+
+    @After
+    public void closeCharts() {
+	Gui.closeCharts();
+    }
+
+    @AfterClass
+    public static void close() {
+	Gui.closeAll();
+    }
+
+    static void act(DotGraph plot, MenuItem item) throws Exception {
+	Gui.edt(() -> plot.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel())));
+    }
+
+    static void press(Button b) throws Exception {
+	Gui.press(b);
+	Gui.edt(() -> {});
+    }
+
+    static void change(java.awt.event.ItemListener w, ItemSelectable c) throws Exception {
+	Gui.edt(() -> w.itemStateChanged(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c, ItemEvent.SELECTED)));
+    }
+
+    static <T> T find(Container c, Class<T> kind) {
+	for (Component k : c.getComponents()) {
+	    if (kind.isInstance(k)) return kind.cast(k);
+	    if (k instanceof Container && find((Container)k, kind) != null) return find((Container)k, kind);
+	}
+	return null;
+    }
+
+    static void recolor(String coloring) throws Exception {
+	cp.cpl.windowActivated(new WindowEvent(g.getFrame(), WindowEvent.WINDOW_ACTIVATED));
+	ControlPanel.colorType.select(coloring);
+	Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.Recolor, ActionEvent.ACTION_PERFORMED, "Recolor")));
+    }
+
+    @Test
+    public void barChartNormalizesSortsAndRenamesItsCluster() throws Exception {
+	act(g, g.stats);
+	String name = g.km.getClusterNames()[0];
+	BarGraphWindow w = (BarGraphWindow)Gui.showing("Satistics for cluster " + name + " (size").get(0);
+	DoubleBarGraph bg = w.bg;
+	for (float v : bg.originals) assertEquals(1f, v, 0f);
+	w.Normalize.setState(false);
+	change(w, w.Normalize);
+	assertArrayEquals(g.km.example.mean(), bg.originals, 1e-5f);
+	assertArrayEquals(g.km.getClusterMean(0), bg.secondoriginals, 1e-5f);
+	w.Sort2.select(2);
+	change(w, w.Sort2);
+	for (int i=1; i<bg.order.length; i++)
+	    assertTrue(bg.secondoriginals[bg.order[i-1]] - bg.originals[bg.order[i-1]] >= bg.secondoriginals[bg.order[i]] - bg.originals[bg.order[i]]);
+	w.Sort1.setState(false);
+	change(w, w.Sort1);
+	for (int i=1; i<bg.order.length; i++)
+	    assertTrue(bg.secondoriginals[bg.order[i-1]] - bg.originals[bg.order[i-1]] <= bg.secondoriginals[bg.order[i]] - bg.originals[bg.order[i]]);
+	w.Sort2.select(0);
+	change(w, w.Sort2);
+	assertArrayEquals(new int[] {0, 1, 2, 3}, bg.order);
+
+	w.ClusterName.setText("renamed");
+	press(w.Done);
+	assertEquals("renamed", g.km.clusterNames[0]);
+	assertFalse(w.isShowing());
+	BarGraphWindow other = (BarGraphWindow)Gui.showing("Satistics for cluster " + g.km.clusterNames[1] + " (size").get(0);
+	other.ClusterName.setText("not kept");
+	press(other.Cancel);
+	assertNotEquals("not kept", g.km.clusterNames[1]);
+	assertFalse(other.isShowing());
+    }
+
+    @Test
+    public void pieChartSelectsAClickedSliceInEveryPieShowsTheBackgroundAndRecolors() throws Exception {
+	act(g, g.stats);
+	PieChartWindow w = (PieChartWindow)Gui.showing("class for Plot " + g.uniqueID).get(0);
+	PieChart pie = w.pc[0];
+	int slice = 0;
+	while (pie.slices[slice] == 0) slice++;
+	double angle = Math.toRadians(360 * pie.slices[slice] / 2);
+	int x = pie.xcenter + (int)(pie.diameter / 4 * Math.cos(angle)), y = pie.ycenter - (int)(pie.diameter / 4 * Math.sin(angle)) - 1;
+	if (x == pie.xcenter) x++;  // a click straight above the centre counts as 270 degrees
+	int cx = x, cy = y;
+	Gui.edt(() -> Gui.click(pie, cx, cy, 0));
+	for (PieChart p : w.pc) assertEquals(slice, p.selected);
+	PieChartWindow back = (PieChartWindow)Gui.showing("Background").get(0);
+	assertEquals(slice, back.pc[0].selected);
+	assertArrayEquals(w.allData, back.pc[0].originals, 0f);
+
+	Color[] before = w.legend.classColors.clone();
+	press(w.Recolor);
+	assertFalse(Arrays.equals(before, w.legend.classColors));
+	for (PieChart p : w.pc) assertSame(w.legend.classColors, p.colors);
+    }
+
+    @Test
+    public void confidenceBarsShowTheMeanOfAClickedRow() throws Exception {
+	cp.cpl.windowActivated(new WindowEvent(g.getFrame(), WindowEvent.WINDOW_ACTIVATED));
+	Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.chart4, ActionEvent.ACTION_PERFORMED, "")));
+	ConfidenceBars bars = find((Container)Gui.showing("Data Ranges for ").get(0), ConfidenceBars.class);
+	Gui.edt(() -> Gui.click(bars, 40, bars.topmargin + (2*bars.barwidth + bars.barspace) + 2, 0));
+	assertEquals("mean = " + g.km.example.mean()[1], bars.labelstrings[1]);
+	assertEquals("", bars.labelstrings[0]);
+	Gui.edt(() -> Gui.click(bars, 40, bars.getHeight() + 50, 0));
+	assertEquals("", bars.labelstrings[1]);
+    }
+
+    @Test
+    public void graphArrayPagesThroughTheTourAndMovesThePlotToAClickedStop() throws Exception {
+	Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot")));
+	DotGraph t = (DotGraph)ControlPanel.allPlots.lastElement();
+	for (int k=5; k<=7; k++) act(t, t.increaseClusters);
+	assertEquals(35, t.tour.length);
+	act(t, t.graphArray);
+	GraphArrayWindow first = (GraphArrayWindow)Gui.showing("Tour for Plot " + t.uniqueID).get(0);
+	assertEquals(20, first.sdg.length);
+	assertFalse(first.Previous.isEnabled());
+	press(first.Next);
+	GraphArrayWindow second = (GraphArrayWindow)Gui.showing("Tour for Plot " + t.uniqueID).get(0);
+	assertFalse(first.isShowing());
+	assertEquals(20, second.start);
+	assertEquals(15, second.sdg.length);
+	assertFalse(second.Next.isEnabled());
+	press(second.Previous);
+	GraphArrayWindow back = (GraphArrayWindow)Gui.showing("Tour for Plot " + t.uniqueID).get(0);
+	assertEquals(0, back.start);
+
+	DotGraph thumb = back.sdg[5];
+	Gui.edt(() -> thumb.handlePlotClick(new MouseEvent(thumb.plot, MouseEvent.MOUSE_PRESSED, 0, 0, 20, 20, 1, false), -1));
+	CV.stopTour(t);
+	assertEquals(5, t.tour.position);
+	assertArrayEquals(t.tour.points[5], new int[] {t.p1, t.p2, t.p3});
+
+	Color[] before = back.legend.classColors.clone();
+	press(back.Recolor);
+	assertFalse(Arrays.equals(before, back.legend.classColors));
+	for (DotGraph s : back.sdg) assertSame(back.legend, s.colorLegend);
+    }
+
+    @Test
+    public void stringDisplayWindowListsEachClustersShareOfAClassHighestFirst() throws Exception {
+	recolor("class");
+	Gui.edt(() -> g.handleLegendClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, 0, g.width + 5, 5, 1, false), 1));
+	StringDisplayWindow w = (StringDisplayWindow)Gui.showing(g.km.classValues[0][1]).get(0);
+	String[] lines = w.values.getText().split("\n");
+	float last = 100;
+	for (int i=0; i<g.km.nclusters; i++) {
+	    float share = Float.parseFloat(lines[i].substring(lines[i].lastIndexOf(' ') + 1, lines[i].length() - 1));
+	    assertTrue(share <= last);
+	    last = share;
+	}
+	press(w.Done);
+	assertFalse(w.isShowing());
+	recolor(ControlPanel.CLUSTER);
+    }
+
+    @Test
+    public void colorChooserRecolorsItsSwatchesFollowsItsIntensityAndReturnsTheClickedSwatch() throws Exception {
+	recolor(ControlPanel.CLUSTER);
+	final Object[] seen = new Object[4];
+	new Thread() {
+	    public void run() {
+		java.util.List<Window> ws = Gui.showing("Select a New Color");
+		for (; ws.isEmpty() || !Gui.settled(ws.get(0)); ws = Gui.showing("Select a New Color")) Gui.sleep(100);
+		ColorChooserWindow w = (ColorChooserWindow)ws.get(0);
+		try {
+		    seen[0] = ColorChooser.randomColors.clone();
+		    press(w.Recolor);
+		    seen[1] = ColorChooser.randomColors;
+		    w.intensity.s.setValue(60);
+		    Gui.edt(() -> w.intensity.s.dispatchEvent(new AdjustmentEvent(w.intensity.s, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 60)));
+		    seen[2] = w.cc.intensity;
+		    ColorChooser cc = w.cc;
+		    Gui.edt(() -> Gui.click(cc, cc.halfway + cc.squarewidth / 2 + 2 * cc.squarewidth + 2, cc.squarewidth / 2 + 2, 0));
+		    seen[3] = ColorChooser.randomColors[ColorChooser.order[1]];
+		} catch (Exception e) {
+		    e.printStackTrace();
+		}
+		Gui.press(w.Done);
+	    }
+	}.start();
+	Gui.edt(() -> g.handleLegendClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, InputEvent.SHIFT_MASK, g.width + 5, 5, 1, false), 2));
+	assertFalse(Arrays.equals((Color[])seen[0], (Color[])seen[1]));
+	assertEquals(3f, (Float)seen[2], 0f);
+	assertEquals(seen[3], g.colorLegend.getClassColor(2));
+    }
+}
