@@ -148,7 +148,7 @@ public class CV {
 		float points[][] = km.centroids;
 		if (graph instanceof FastThreePlane)
 			g = new FastThreePlane(km, points, tour);
-		else if (graph instanceof TwoPlane)
+		else if (graph instanceof TwoPlane && !(graph instanceof JacobiPlane))
 			g = new TwoPlane(km, points, tour);
 		else if (graph instanceof ScatterPlot)
 			g = new ScatterPlot(km, tour);
@@ -170,16 +170,17 @@ public class CV {
 		DotGraph g = null;
 		Tour tour = graph.tour;
 		// Centroid positions come from graph's KMeans, not from km. Unlike copy(DotGraph), the
-		// legend is rebuilt by initialize rather than copied.
+		// legend is rebuilt by initialize rather than copied. An SVD plot takes its principal
+		// components from km, so it makes its own tour over them.
 		float points[][] = graph.km.centroids;
 		if (graph instanceof FastThreePlane)
 			g = new FastThreePlane(km, points, tour);
-		else if (graph instanceof TwoPlane)
+		else if (graph instanceof TwoPlane && !(graph instanceof JacobiPlane))
 			g = new TwoPlane(km, points, tour);
 		else if (graph instanceof ScatterPlot)
 			g = new ScatterPlot(km, tour);
 		else
-			g = new JacobiPlane(km, tour);
+			g = new JacobiPlane(km, null);
 		return initialize(g);
 	}
 
