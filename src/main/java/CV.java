@@ -155,8 +155,10 @@ public class CV {
 		else
 			g = new JacobiPlane(km, tour);
 		// The legend must be in place before assignColorsToPoints, which colors points from it.
-		// Binding the legend to the new plot keeps its repaints off the source plot.
-		g.colorLegend = new ColorDisplay(graph.colorLegend, g.plot);
+		// Binding the legend to the new plot keeps its repaints off the source plot. An all white
+		// plot has no legend, and neither has its copy.
+		if (graph.colorLegend != null)
+			g.colorLegend = new ColorDisplay(graph.colorLegend, g.plot);
 		g.assignColorsToPoints();
 		g.assignCentroidShapes();
 		g.uniqueID = -1;

@@ -1135,7 +1135,7 @@ public static boolean dotClick(int cluster,DotGraph dg,boolean kplusone)
       return false;
     }
 
-    if (dg.colorLegend.type==ColorDisplay.GROUP)
+    if (dg.colorLegend!=null&&dg.colorLegend.type==ColorDisplay.GROUP)
     {
       typetext="group";
       int size=dg.cliques.size();
