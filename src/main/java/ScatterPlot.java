@@ -59,7 +59,7 @@ public class ScatterPlot extends DotGraph
   	oldp1 = p1;
   	oldp2 = p2;
   	initializeData( );
-    tour = new Tour(originalCentroids.length,2);
+    tour = new Tour(km.input_length,2);
   }
   
   public void setAxes(int [] theAxes)
