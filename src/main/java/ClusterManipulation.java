@@ -31,12 +31,14 @@ public class ClusterManipulation {
     // because each earlier merge shifts the later indices down by one, hence the "- i". Merging
     // {1, 2, 4} in 5 clusters leaves 3 clusters, with the merged one last.
     int destClust = mergeClusters[mergeClusters.length - 1];
+    // A copy of a KMeans shares its membership with the original, so it is renumbered in its own.
+    km.membership = km.getClusterMembership().clone();
     for (int i = 0; i < mergeClusters.length - 1; i++) {
       mergeCluster(km, mergeClusters[i] - i, destClust - i);
     }
     km.nclusters -= mergeClusters.length - 1;
-    String oldClusterNames[] = km.clusterNames;
-    // Written into the old array, which is still read below to build the new name list.
+    String oldClusterNames[] = km.clusterNames.clone();
+    // Written into a copy of the old array, which is still read below to build the new name list.
     oldClusterNames[mergeClusters[mergeClusters.length - 1]] = "merged";
     // Runs after nclusters has shrunk so the new counts match the renumbered memberships.
     km.computeMembership(km.getClusterMembership());
