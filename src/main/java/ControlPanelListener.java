@@ -146,9 +146,11 @@ public class ControlPanelListener
 				String[] names = new String[focus.km.getClusterNames().length];
 				for( int i=0; i<names.length; i++)
 					names[i] = "Label for Cluster "+i;
-				PromptString labeler = new PromptString(cp,"Enter Attribute Labels",names,focus.km.getClusterNames());
+				PromptString labeler = new PromptString(cp,"Enter Cluster Labels",names,focus.km.getClusterNames());
 				labeler.show();
 				CV.setClusterNames(focus.km, labeler.getValue());
+				ControlPanel.updateClusterMenu();
+				CV.initialize(focus);
 
 			} else if( cp.glyphString == previous){
 				String[] names = new String[]{"Enter Glyph String: "};
