@@ -109,4 +109,69 @@ public class Gui {
 	return file(".csv", "a,b,c,d", "1.0,2.0,3.0,0.5", "1.1,2.1,2.9,0.4", "5.0,6.0,1.0,2.0",
 		    "5.2,6.1,1.1,2.2", "9.0,1.0,4.0,7.0", "9.1,1.2,4.2,7.1", "3.0,8.0,6.0,3.0", "3.1,8.2,6.1,3.2");
     }
+
+    /** The title of the last dialog that reply answered. */
+    public static volatile String replied;
+
+    static volatile int replies;
+
+    /** Calls off every reply still waiting for its dialog. */
+    public static void forget() {
+	replies++;
+    }
+
+    /**
+     * Like answer, but lets the dialog settle first. It also records the dialog's title in
+     * replied, selects the given rows in its lists (all of them in a multiple-choice list, else
+     * row i of rows in the i-th list) and turns on exactly the checkboxes at those rows; null rows
+     * leave lists and checkboxes alone.
+     */
+    public static Thread reply(final String label, final int[] rows, final String... texts) {
+	final int round = replies;
+	Thread t = new Thread() {
+	    public void run() {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end && round == replies) {
+		    for (Window w : Window.getWindows()) {
+			Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
+			if (b == null) continue;
+			// A modal dialog closed before its show() has begun to wait keeps its caller waiting.
+			Gui.sleep(300);
+			replied = ((Dialog)w).getTitle();
+			int lists = 0, boxes = 0, fields = 0;
+			for (Component k : all(w, new java.util.ArrayList<Component>())) {
+			    if (rows == null && !(k instanceof TextField)) {
+				continue;
+			    } else if (k instanceof java.awt.List) {
+				java.awt.List l = (java.awt.List)k;
+				for (int i=0; i<rows.length; i++) if (l.isMultipleMode() || i == lists) l.select(rows[i]);
+				lists++;
+			    } else if (k instanceof java.awt.Checkbox) {
+				boolean on = false;
+				for (int r : rows) on |= r == boxes;
+				((java.awt.Checkbox)k).setState(on);
+				boxes++;
+			    } else if (k instanceof TextField && fields < texts.length) {
+				((TextField)k).setText(texts[fields++]);
+			    }
+			}
+			press(b);
+			return;
+		    }
+		    Gui.sleep(100);
+		}
+	    }
+	};
+	t.setDaemon(true);
+	t.start();
+	return t;
+    }
+
+    static java.util.List<Component> all(Container c, java.util.List<Component> list) {
+	for (Component k : c.getComponents()) {
+	    list.add(k);
+	    if (k instanceof Container) all((Container)k, list);
+	}
+	return list;
+    }
 }
