@@ -148,15 +148,17 @@ public class CV {
 		float points[][] = km.centroids;
 		if (graph instanceof FastThreePlane)
 			g = new FastThreePlane(km, points, tour);
-		else if (graph instanceof TwoPlane)
+		else if (graph instanceof TwoPlane && !(graph instanceof JacobiPlane))
 			g = new TwoPlane(km, points, tour);
 		else if (graph instanceof ScatterPlot)
 			g = new ScatterPlot(km, tour);
 		else
 			g = new JacobiPlane(km, tour);
 		// The legend must be in place before assignColorsToPoints, which colors points from it.
-		// Binding the legend to the new plot keeps its repaints off the source plot.
-		g.colorLegend = new ColorDisplay(graph.colorLegend, g.plot);
+		// Binding the legend to the new plot keeps its repaints off the source plot. An all white
+		// plot has no legend, and neither has its copy.
+		if (graph.colorLegend != null)
+			g.colorLegend = new ColorDisplay(graph.colorLegend, g.plot);
 		g.assignColorsToPoints();
 		g.assignCentroidShapes();
 		g.uniqueID = -1;
@@ -170,16 +172,17 @@ public class CV {
 		DotGraph g = null;
 		Tour tour = graph.tour;
 		// Centroid positions come from graph's KMeans, not from km. Unlike copy(DotGraph), the
-		// legend is rebuilt by initialize rather than copied.
+		// legend is rebuilt by initialize rather than copied. An SVD plot takes its principal
+		// components from km, so it makes its own tour over them.
 		float points[][] = graph.km.centroids;
 		if (graph instanceof FastThreePlane)
 			g = new FastThreePlane(km, points, tour);
-		else if (graph instanceof TwoPlane)
+		else if (graph instanceof TwoPlane && !(graph instanceof JacobiPlane))
 			g = new TwoPlane(km, points, tour);
 		else if (graph instanceof ScatterPlot)
 			g = new ScatterPlot(km, tour);
 		else
-			g = new JacobiPlane(km, tour);
+			g = new JacobiPlane(km, null);
 		return initialize(g);
 	}
 
@@ -658,9 +661,14 @@ public class CV {
 	 */
 	public static void newTour(DotGraph g) {
 		// FastThreePlane tours in three dimensions and every other plot type in two. The tour is
-		// reset after recalculation so the display starts from the new tour.
+		// reset after recalculation so the display starts from the new tour. The scatter plot
+		// tours its attributes and the SVD plots their principal components, not the centroids.
 		if (g instanceof FastThreePlane)
 			g.calculateTour((int) g.km.nclusters, 3);
+		else if (g instanceof ScatterPlot)
+			g.calculateTour(g.km.input_length, 2);
+		else if (g instanceof JacobiPlane)
+			g.calculateTour(((JacobiPlane) g).pca.length, 2);
 		else
 			g.calculateTour((int) g.km.nclusters, 2);
 		g.resetTour();
