@@ -1180,25 +1180,18 @@ public class KMeans implements Serializable {
             example = new SparseMatrix(ndata, 100);
             example.readDataFromFile(input_file);
             input_length = example.columns;
-            if (classfile != null) {
-                classSet = new ClassSet(classfile);
-                classes = classSet.readClassValues();
-                classNames = classSet.classNames;
-                classValues = classSet.classValues;
-            }
         } else {
             ndata = example.length;
             input_length = getDataWidth();
-            if (classfile != null && classes == null) {
-                classSet = new ClassSet(classfile);
-                classes = classSet.readClassValues();
-                classNames = classSet.classNames;
-                classValues = classSet.classValues;
-            }
         }
 
-        if (example == null) {
-            return false;
+        // Data not read through LoadData (fixed-width sparse files, text already in memory) takes
+        // its class file here, once.
+        if (classfile != null && classes == null) {
+            classSet = new ClassSet(classfile);
+            classes = classSet.readClassValues();
+            classNames = classSet.classNames;
+            classValues = classSet.classValues;
         }
 
         // savePoints relies on the exact name "Attribute 0" to choose its output format.

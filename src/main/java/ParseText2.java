@@ -209,7 +209,7 @@ public class ParseText2 {
 	int len = 0;
 	if (file.isDirectory()) {
 	    files = file.list();
-	    len = files.length - (new File(path, "index.txt").exists() ? 1 : 0);
+	    len = files.length - (new File(path, DisplayFile.indexName).exists() ? 1 : 0);
 	    onefile = null;
 	} else {
 	    // Single-file mode: this reader counts non-empty lines, and onefile is then read by

@@ -135,11 +135,6 @@ public class RecordSet extends DataSet implements Serializable
   	   {
 	 		index++; 	
  	  	   tempString = st.nextToken( ); 
-         if (skip == index)
-         {
-         	tempString = st.nextToken( );
-			index++;
-         } 
  	  	   
          while ((skip == index) || (useColumns != null) && (!useColumns[index]))
          {
@@ -181,11 +176,6 @@ public class RecordSet extends DataSet implements Serializable
        {
 	       index++;
            tempString = st.nextToken( ).trim( ); 
-           if (skip == index)
-           {
-         	tempString = st.nextToken( ).trim( );
-			index++;
-           } 
            while ((skip == index) || (useColumns != null) && (!useColumns[index]))
            {
   	    	 index++;
