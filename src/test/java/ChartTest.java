@@ -30,11 +30,7 @@ public class ChartTest {
 
     @BeforeClass
     public static void open() throws Exception {
-	Gui.reply("OK");
-	Gui.reply("Done");
-	cp = new ControlPanel(Gui.classData(), "", ControlPanel.THREE);
-	cp.initialclusters = 4;
-	cp.open();
+	cp = Gui.openClassData();
 	g = ControlPanel.getCurrentFocus();
     }
 
@@ -146,8 +142,7 @@ public class ChartTest {
 
     @Test
     public void graphArrayPagesThroughTheTourAndMovesThePlotToAClickedStop() throws Exception {
-	Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot")));
-	DotGraph t = (DotGraph)ControlPanel.allPlots.lastElement();
+	DotGraph t = Gui.newPlot(cp, ControlPanel.THREE);
 	for (int k=5; k<=7; k++) act(t, t.increaseClusters);
 	assertEquals(35, t.tour.length);
 	act(t, t.graphArray);
@@ -199,9 +194,7 @@ public class ChartTest {
 	final Object[] seen = new Object[4];
 	new Thread() {
 	    public void run() {
-		java.util.List<Window> ws = Gui.showing("Select a New Color");
-		for (; ws.isEmpty() || !Gui.settled(ws.get(0)); ws = Gui.showing("Select a New Color")) Gui.sleep(100);
-		ColorChooserWindow w = (ColorChooserWindow)ws.get(0);
+		ColorChooserWindow w = (ColorChooserWindow)Gui.dialog("Select a New Color");
 		try {
 		    seen[0] = ColorChooser.randomColors.clone();
 		    press(w.Recolor);

@@ -20,27 +20,7 @@ public class Gui {
      * the texts into its text fields in order, and presses the button.
      */
     public static Thread answer(final String label, final String... texts) {
-	Thread t = new Thread() {
-	    public void run() {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-		    for (Window w : Window.getWindows()) {
-			Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
-			if (b == null) continue;
-			// A modal dialog pressed at once may close before its show() starts waiting.
-			Gui.sleep(500);
-			TextField[] fields = fields(w);
-			for (int i=0; i<texts.length && i<fields.length; i++) fields[i].setText(texts[i]);
-			press(b);
-			return;
-		    }
-		    Gui.sleep(100);
-		}
-	    }
-	};
-	t.setDaemon(true);
-	t.start();
-	return t;
+	return replyTo(label, null, texts);
     }
 
     /** Presses a button as a user would, on the event thread. */
@@ -61,19 +41,6 @@ public class Gui {
 	    }
 	}
 	return null;
-    }
-
-    static TextField[] fields(Container c) {
-	java.util.List<TextField> list = new java.util.ArrayList<TextField>();
-	collect(c, list);
-	return list.toArray(new TextField[0]);
-    }
-
-    static void collect(Container c, java.util.List<TextField> list) {
-	for (Component k : c.getComponents()) {
-	    if (k instanceof TextField) list.add((TextField)k);
-	    else if (k instanceof Container) collect((Container)k, list);
-	}
     }
 
     /** Waits up to 20 s for a showing frame whose title starts with prefix. */
@@ -186,43 +153,8 @@ public class Gui {
 		    "4.2,5.1,5.1,8.1,y");
     }
 
-    static java.util.Map<Window, Long> shown = new java.util.WeakHashMap<Window, Long>();
-
     /**
-     * Whether w is a dialog that has been showing for 300 ms. A modal dialog shown from a test
-     * thread hangs that thread if it is closed before its modal loop has started.
-     */
-    static synchronized boolean settled(Window w) {
-	if (!(w instanceof Dialog) || !w.isShowing()) return false;
-	if (!shown.containsKey(w)) shown.put(w, System.currentTimeMillis());
-	return System.currentTimeMillis() - shown.get(w) >= 300;
-    }
-
-    /** Like answer, but presses only once the dialog has settled (see settled). */
-    public static Thread reply(final String label, final String... texts) {
-	Thread t = new Thread() {
-	    public void run() {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-		    for (Window w : Window.getWindows()) {
-			Button b = settled(w) ? find(w, label) : null;
-			if (b == null) continue;
-			TextField[] fields = fields(w);
-			for (int i=0; i<texts.length && i<fields.length; i++) fields[i].setText(texts[i]);
-			press(b);
-			return;
-		    }
-		    Gui.sleep(100);
-		}
-	    }
-	};
-	t.setDaemon(true);
-	t.start();
-	return t;
-    }
-
-    /**
-     * From another thread, waits for a settled dialog with a button labelled label and lists;
+     * From another thread, waits for a showing dialog with a button labelled label and lists;
      * with one list, selects exactly the given items in it, otherwise item picks[i] in list i;
      * then presses the button.
      */
@@ -232,10 +164,12 @@ public class Gui {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 		    for (Window w : Window.getWindows()) {
-			Button b = settled(w) ? find(w, label) : null;
+			Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
 			java.util.List<java.awt.List> lists = new java.util.ArrayList<java.awt.List>();
-			if (b != null) lists(w, lists);
+			if (b != null) for (Component k : all(w, new java.util.ArrayList<Component>()))
+			    if (k instanceof java.awt.List) lists.add((java.awt.List)k);
 			if (lists.isEmpty()) continue;
+			Gui.sleep(500);
 			if (lists.size() == 1) {
 			    for (int i : lists.get(0).getSelectedIndexes()) lists.get(0).deselect(i);
 			    for (int i : picks) lists.get(0).select(i);
@@ -252,11 +186,40 @@ public class Gui {
 	return t;
     }
 
-    static void lists(Container c, java.util.List<java.awt.List> found) {
-	for (Component k : c.getComponents()) {
-	    if (k instanceof java.awt.List) found.add((java.awt.List)k);
-	    else if (k instanceof Container) lists((Container)k, found);
-	}
+    /**
+     * The main window opened on classData, as CVizApplet opens it, clustered into four; answers
+     * the attribute dialog and the clustering monitor.
+     */
+    public static ControlPanel openClassData() throws Exception {
+	answer("OK");
+	answer("Done");
+	ControlPanel cp = new ControlPanel(classData(), "", ControlPanel.THREE);
+	cp.initialclusters = 4;
+	cp.open();
+	return cp;
+    }
+
+    /**
+     * New Plot of the focused clustering in plot type t, choosing clusters 0 to 3 where an SVD
+     * plot asks; returns the new plot.
+     */
+    public static DotGraph newPlot(ControlPanel cp, int t) throws Exception {
+	ControlPanel.plotType.select(t);
+	Thread pick = t == ControlPanel.JACOBI || t == ControlPanel.JACOBI3 ? pick("OK", 0, 1, 2, 3) : null;
+	edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot")));
+	if (pick != null) pick.join(5000);
+	return (DotGraph)ControlPanel.allPlots.lastElement();
+    }
+
+    /**
+     * Waits for a showing window whose title starts with prefix and gives it time to settle: a
+     * modal dialog closed before its show() has begun to wait keeps its caller waiting.
+     */
+    public static Window dialog(String prefix) {
+	java.util.List<Window> ws = showing(prefix);
+	for (; ws.isEmpty(); ws = showing(prefix)) sleep(100);
+	sleep(500);
+	return ws.get(0);
     }
 
     /** The showing windows whose title starts with prefix, found at once. */
@@ -304,8 +267,9 @@ public class Gui {
     }
 
     /**
-     * Like answer, but lets the dialog settle first. It also records the dialog's title in
-     * replied, selects the given rows in its lists (all of them in a multiple-choice list, else
+     * From another thread, waits for a showing dialog that holds a button labelled label, types
+     * the texts into its text fields in order and presses the button. It also records the
+     * dialog's title in replied, selects the given rows in its lists (all of them in a multiple-choice list, else
      * row i of rows in the i-th list) and turns on exactly the checkboxes at those rows; null rows
      * leave lists and checkboxes alone.
      */
@@ -319,7 +283,7 @@ public class Gui {
 			Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
 			if (b == null) continue;
 			// A modal dialog closed before its show() has begun to wait keeps its caller waiting.
-			Gui.sleep(300);
+			Gui.sleep(500);
 			replied = ((Dialog)w).getTitle();
 			int lists = 0, boxes = 0, fields = 0;
 			for (Component k : all(w, new java.util.ArrayList<Component>())) {

@@ -26,19 +26,11 @@ public class PlotWindowTest {
 
     @BeforeClass
     public static void open() throws Exception {
-	Gui.reply("OK");
-	Gui.reply("Done");
-	cp = new ControlPanel(Gui.classData(), "", ControlPanel.THREE);
-	cp.initialclusters = 4;
-	cp.open();
+	cp = Gui.openClassData();
 	root = ControlPanel.getCurrentFocus();
 	for (int t=0; t<plots.length; t++) {
 	    activate(root);
-	    ControlPanel.plotType.select(t);
-	    Thread pick = t == ControlPanel.JACOBI || t == ControlPanel.JACOBI3 ? Gui.pick("OK", 0, 1, 2, 3) : null;
-	    Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot")));
-	    if (pick != null) pick.join(5000);
-	    plots[t] = (DotGraph)ControlPanel.allPlots.lastElement();
+	    plots[t] = Gui.newPlot(cp, t);
 	}
     }
 
@@ -132,7 +124,7 @@ public class PlotWindowTest {
 	    activate(g);
 	    ControlPanel.plotType.select(type(g));
 	    int c = largestCluster(g), descendants = g.descendants.size();
-	    Gui.reply("Done");
+	    Gui.answer("Done");
 	    Gui.edt(() -> g.handlePlotClick(at(g, InputEvent.SHIFT_MASK, (int)g.centroids[c].x, (int)g.centroids[c].y), c));
 	    DotGraph sub = (DotGraph)ControlPanel.allPlots.lastElement();
 	    assertSame(g.getClass(), sub.getClass());
@@ -181,9 +173,7 @@ public class PlotWindowTest {
 	    final Color[] chosen = new Color[1];
 	    new Thread() {
 		public void run() {
-		    java.util.List<Window> ws = Gui.showing("Select a New Color");
-		    for (; ws.isEmpty() || !Gui.settled(ws.get(0)); ws = Gui.showing("Select a New Color")) Gui.sleep(100);
-		    ColorChooserWindow w = (ColorChooserWindow)ws.get(0);
+		    ColorChooserWindow w = (ColorChooserWindow)Gui.dialog("Select a New Color");
 		    Gui.click(w.cc, 30, 60, 0);
 		    chosen[0] = w.cc.selectedColor;
 		    Gui.press(w.Done);
@@ -228,9 +218,7 @@ public class PlotWindowTest {
     @Test
     public void closingAPlotWindowRemovesItAndMovesTheFocus() throws Exception {
 	activate(root);
-	ControlPanel.plotType.select(ControlPanel.THREE);
-	Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot")));
-	DotGraph extra = (DotGraph)ControlPanel.allPlots.lastElement();
+	DotGraph extra = Gui.newPlot(cp, ControlPanel.THREE);
 	Frame f = extra.getFrame();
 	int count = ControlPanel.allPlots.size(), items = ControlPanel.windows.getItemCount();
 	int[] focus = new int[1];

@@ -37,7 +37,7 @@ public class PlotWordTreeTest {
 	    rows.append(i % 3 == 0 ? "3 " + w + " 1 " + (w+1) + " 2 " + (w+2) + " 1 " : "2 " + w + " 1 " + (w+1) + " 1 ");
 	}
 	String file = Gui.file(".txt", "%apple,berry,cherry,lemon,mango,olive", rows.toString());
-	Gui.reply("Done");
+	Gui.answer("Done");
 	ControlPanel cp = new ControlPanel(file, "", ControlPanel.THREE);
 	cp.initialclusters = 2;
 	cp.open();

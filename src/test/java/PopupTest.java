@@ -27,17 +27,9 @@ public class PopupTest {
 
     @BeforeClass
     public static void open() throws Exception {
-	Gui.reply("OK");
-	Gui.reply("Done");
-	cp = new ControlPanel(Gui.classData(), "", ControlPanel.THREE);
-	cp.initialclusters = 4;
-	cp.open();
+	cp = Gui.openClassData();
 	for (int t=0; t<plots.length; t++) {
-	    ControlPanel.plotType.select(t);
-	    Thread pick = t == ControlPanel.JACOBI || t == ControlPanel.JACOBI3 ? Gui.pick("OK", 0, 1, 2, 3) : null;
-	    Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.newplot, ActionEvent.ACTION_PERFORMED, "New Plot")));
-	    if (pick != null) pick.join(5000);
-	    plots[t] = (DotGraph)ControlPanel.allPlots.lastElement();
+	    plots[t] = Gui.newPlot(cp, t);
 	}
     }
 
