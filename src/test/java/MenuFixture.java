@@ -96,7 +96,8 @@ public abstract class MenuFixture {
 	ControlPanel.plotType.select(type);
 	if (type == ControlPanel.JACOBI || type == ControlPanel.JACOBI3) Gui.replyTo("OK", new int[] {0, 1, 2, 3});
 	fire(cp.newplot);
-	settle();
+	// The new window's activation focuses it, but it may come late: focus it as the user can.
+	focus((DotGraph)ControlPanel.allPlots.lastElement());
 	return focus();
     }
 
