@@ -7,13 +7,13 @@ import jclust.ClusterAlgol;
 /**
  * Stand-in for the host framework that loads clustering plug-ins through jclust.ClusterAlgol:
  * it loads the named plug-in class, trains it on the rows of a file (each line a point number,
- * then token ids, separated by blanks) and prints what a host reads back from it.
+ * then token ids, separated by blanks) and prints what a host reads back from it: the features,
+ * the cluster sizes, and each row's cluster, its classification and its ranking of the clusters.
  * Usage: java -cp target/classes ClusterAlgolHost ClusterAlgolSimple rows.txt 2
  */
 public class ClusterAlgolHost {
 
-  public static ClusterAlgol train(String plugin, String file, int nclusters) throws Exception {
-    ClusterAlgol algol = (ClusterAlgol)Class.forName(plugin).getDeclaredConstructor().newInstance();
+  public static Vector readRows(String file) throws Exception {
     Vector rows = new Vector();
     BufferedReader in = new BufferedReader(new FileReader(file));
     for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -23,16 +23,26 @@ public class ClusterAlgolHost {
       rows.addElement(row);
     }
     in.close();
+    return rows;
+  }
+
+  public static ClusterAlgol train(String plugin, Vector rows, int nclusters) throws Exception {
+    ClusterAlgol algol = (ClusterAlgol)Class.forName(plugin).getDeclaredConstructor().newInstance();
     algol.train(rows, nclusters);
     return algol;
   }
 
   public static void main(String[] args) throws Exception {
-    ClusterAlgol algol = train(args[0], args[1], Integer.parseInt(args[2]));
+    Vector rows = readRows(args[1]);
+    ClusterAlgol algol = train(args[0], rows, Integer.parseInt(args[2]));
     System.out.println("features " + java.util.Arrays.toString(algol.getFeatures()));
     System.out.println("cluster sizes " + java.util.Arrays.toString(algol.getClusterSizes()));
     int[][] clusters = algol.getClusters();
-    for (int i = 0; i < clusters.length; i++) System.out.println("row " + i + " in cluster " + clusters[i][1]);
+    for (int i = 0; i < clusters.length; i++) {
+      int[] row = (int[])rows.elementAt(i);
+      System.out.println("row " + i + " in cluster " + clusters[i][1] + ", classified " + algol.classify(row)
+          + ", ranked " + java.util.Arrays.toString(algol.rankClusters(row)));
+    }
     algol.freeMemory();
   }
 }

@@ -3,7 +3,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -13,10 +12,10 @@ import java.nio.file.Files;
 /**
  * Stand-in for the web servers the program talks to: the data server named by -Durl or the
  * applet's url parameter, the receiver of cluster names named by -Durlout, and the update and
- * download hosts (reach those through the settings -Dhttp.proxyHost=127.0.0.1
- * -Dhttp.proxyPort=port). It serves one directory on loopback: GET returns the file at the
- * request's path, POST stores the body as that file, and a request with a query string is
- * answered empty after its query is appended as a line to queries.log in the directory.
+ * download hosts (point their names at this machine with -Djdk.net.hosts.file=stubs/hosts and
+ * run this server on port 80). It serves one directory on loopback: every request line is
+ * printed, GET returns the file at the request's path, POST stores the body as that file, and
+ * a request with a query string (the cluster names sent to urlout) is answered empty.
  * Usage: java -cp target/classes LoopbackServer directory port
  */
 public class LoopbackServer implements HttpHandler {
@@ -37,10 +36,8 @@ public class LoopbackServer implements HttpHandler {
     URI uri = ex.getRequestURI();
     File f = new File(dir, uri.getPath());
     ex.getResponseHeaders().add("Content-Type", "text/plain");
+    System.out.println(ex.getRequestMethod() + " " + uri);
     if (uri.getRawQuery() != null) {
-      FileWriter log = new FileWriter(new File(dir, "queries.log"), true);
-      log.write(uri.getRawQuery() + "\n");
-      log.close();
       ex.sendResponseHeaders(200, -1);
     } else if (ex.getRequestMethod().equals("POST")) {
       f.getParentFile().mkdirs();

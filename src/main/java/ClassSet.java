@@ -42,8 +42,8 @@ public class ClassSet extends CommaSet {
   public ClassSet (String baseUrl, String remoteFile) {
     this();
     this.infile = remoteFile;
-    rowSize = CommaSet.fileWidth( this.infile) ;
-    numRecords = CommaSet.fileLength(this.infile)-1;
+    rowSize = CommaSet.fileWidth( Util.openReadURL ( baseUrl, this.infile)) ;
+    numRecords = CommaSet.fileLength( Util.openReadURL ( baseUrl, this.infile))-1;
     try {
       BufferedReader br = Util.openReadURL ( baseUrl, this.infile);
       StringVector attribNames = new StringVector( br.readLine());

@@ -126,11 +126,17 @@ public class CommaSet extends RecordSet implements Serializable {
 
             if (hasHeader(url, infile)) {
                 numRecords--;
+                originalAttribNames = (StringVector) attribNames.clone();
             } else {
                 attribNames = null;
             }
 
             boolean hasM = hasMargin(infile);
+            // Every column is used, as in the local file without column selection.
+            useColumns = new boolean[rowSize];
+            for (int i = 0; i < useColumns.length; i++) {
+                useColumns[i] = true;
+            }
             if (hasM) {
                 rowSize--;
             }

@@ -25,14 +25,18 @@ public class ProgramsTest {
     static final String[] ROWS = { "1.0 2.0 3.0 0.5", "1.1 2.1 2.9 0.4", "5.0 6.0 1.0 2.0", "5.2 6.1 1.1 2.2",
 	"9.0 1.0 4.0 7.0", "9.1 1.2 4.2 7.1", "3.0 8.0 6.0 3.0", "3.1 8.2 6.1 3.2" };
 
-    /** Runs a main in a child JVM from dir and waits up to a minute for it. */
-    static void child(File dir, String... args) throws Exception {
+    /** Runs a main in a child JVM from dir, waits up to a minute for it and returns what it printed. */
+    static String child(File dir, String... args) throws Exception {
 	List<String> cmd = new java.util.ArrayList<String>(List.of("java", "-cp",
 	    new File(KMeans.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath()));
 	cmd.addAll(List.of(args));
-	Process p = new ProcessBuilder(cmd).directory(dir).inheritIO().start();
+	File out = File.createTempFile("child", ".out");
+	Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).redirectOutput(out).start();
 	assertTrue(p.waitFor(60, TimeUnit.SECONDS));
-	assertEquals(0, p.exitValue());
+	String printed = new String(Files.readAllBytes(out.toPath()));
+	System.out.print(printed);
+	assertEquals(printed, 0, p.exitValue());
+	return printed;
     }
 
     static List<String> lines(String file) throws Exception {

@@ -1,9 +1,12 @@
 import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
-import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
 import org.junit.AfterClass;
@@ -11,19 +14,28 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Url mode, the applet and the update check, against the loopback stand-in server.
+ * Url mode, the applet and the update check, against the loopback stand-in server started on a
+ * free port; the update hosts are reached through stubs/hosts with the stand-in on port 80.
  */
 public class UrlModeTest {
     static File dir;
     static HttpServer server;
     static String base;
+    static PrintStream stdout = System.out;
+    static ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @BeforeClass
     public static void serve() throws Exception {
 	dir = Files.createTempDirectory("www").toFile();
 	write("data.csv", "a,b,c,d", "1.0,2.0,3.0,0.5", "1.1,2.1,2.9,0.4", "5.0,6.0,1.0,2.0",
 	      "5.2,6.1,1.1,2.2", "9.0,1.0,4.0,7.0", "9.1,1.2,4.2,7.1", "3.0,8.0,6.0,3.0", "3.1,8.2,6.1,3.2");
+	write("data.classes", "kind", "p", "p", "q", "q", "r", "r", "s", "s");
 	write("cents.csv", "one,1,2,3,0.5", "two,5,6,1,2", "three,9,1,4,7", "four,3,8,6,3");
+	write("cviz2/update.date", "latest release", "2001", "10", "30", "08", "31");
+	write("cviz2/ctour.jar", "jar bytes");
+	System.setOut(new PrintStream(new OutputStream() {
+	    public void write(int b) { printed.write(b); stdout.write(b); }
+	}, true));
 	server = LoopbackServer.start(dir, 0);
 	base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -31,12 +43,33 @@ public class UrlModeTest {
     @AfterClass
     public static void stop() {
 	server.stop(0);
+	System.setOut(stdout);
 	Gui.closeAll();
     }
 
     static void write(String name, String... lines) throws Exception {
 	new File(dir, name).getParentFile().mkdirs();
 	Files.write(new File(dir, name).toPath(), java.util.Arrays.asList(lines));
+    }
+
+    /** The request lines the server printed since the last call. */
+    static String requests() {
+	String s = printed.toString();
+	printed.reset();
+	return s;
+    }
+
+    static int count(String s, String part) {
+	return s.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+    }
+
+    /** Opens the main window on the server's data.csv and cents.csv, as -Durl and -Dcentroids do. */
+    static ControlPanel open() {
+	ControlPanel cp = new ControlPanel(base, "data.csv", "cents.csv");
+	cp.urlout = base + "names";
+	cp.initialclusters = 4;
+	cp.open();
+	return cp;
     }
 
     @Test
@@ -52,33 +85,99 @@ public class UrlModeTest {
     }
 
     @Test
-    public void namingRunSendsTheNamesAndSaveObjectPostsIt() throws Exception {
-	ControlPanel cp = new ControlPanel(base, "data.csv");
-	cp.urlout = base + "names";
-	cp.centroidsFile = "cents.csv";
-	cp.runNaming();
-	List<String> queries = Files.readAllLines(new File(dir, "queries.log").toPath());
-	assertEquals(4, queries.size());
-	assertTrue(queries.get(0).startsWith("one&cname="));
-	assertTrue(queries.get(3).startsWith("four&cname="));
-
-	cp.initialclusters = 4;
+    public void controlPanelLoadsDataClassesAndCentroidsOverHttp() throws Exception {
+	requests();
+	ControlPanel cp = new ControlPanel(base, "data.csv", "cents.csv");
+	cp.classfile = "data.classes";
 	cp.open();
-	cp.cpl.actionPerformed(new ActionEvent(cp.saveobject, ActionEvent.ACTION_PERFORMED, "Save Java Object..."));
-	CvizData saved = CvizData.load(base, "java.obj");
-	assertEquals(8, saved.makeKMeans().ndata);
+	KMeans km = ControlPanel.getCurrentFocus().km;
+	assertEquals(8, km.ndata);
+	assertEquals(4, km.input_length);
+	assertEquals("kind", km.classNames[0]);
+	assertEquals(km.classes[0][0], km.classes[1][0]);
+	assertNotEquals(km.classes[1][0], km.classes[2][0]);
+	assertArrayEquals(new String[] {"one", "two", "three", "four"}, cp.originalClusterNames);
+	assertEquals(2, km.membership[4]);
+	String asked = requests();
+	assertTrue(asked, asked.contains("GET /data.csv") && asked.contains("GET /data.classes") && asked.contains("GET /cents.csv"));
     }
 
     @Test
-    public void updateCheckAndDownloadReachTheStandInThroughTheProxySetting() throws Exception {
-	write("cviz2/update.date", "latest release", "2001", "10", "30", "08", "31");
-	write("cviz2/ctour.jar", "jar bytes");
-	System.setProperty("http.proxyHost", "127.0.0.1");
-	System.setProperty("http.proxyPort", "" + server.getAddress().getPort());
-	assertFalse(CheckDate.latestVersion(new GregorianCalendar(2001, 9, 30, 8, 30)));
+    public void namingRunSendsOneRequestPerClusterWithItsName() throws Exception {
+	ControlPanel cp = new ControlPanel(base, "data.csv");
+	cp.urlout = base + "names";
+	cp.centroidsFile = "cents.csv";
+	requests();
+	cp.runNaming();
+	String sent = requests();
+	assertEquals(sent, 4, count(sent, "GET /names?"));
+	assertTrue(sent, sent.contains("GET /names?one&cname=") && sent.contains("GET /names?four&cname="));
+    }
+
+    @Test
+    public void saveClusterNamesSendsOneRequestPerCluster() throws Exception {
+	ControlPanel cp = open();
+	requests();
+	Gui.fire(cp.savenames);
+	String sent = requests();
+	assertEquals(sent, 4, count(sent, "GET /names?"));
+	assertTrue(sent, sent.contains("GET /names?two&cname="));
+    }
+
+    @Test
+    public void saveJavaObjectPostsItAndItReopens() throws Exception {
+	Gui.fire(open().saveobject);
+	KMeans saved = ControlPanel.getCurrentFocus().km;
+	assertTrue(requests().contains("POST /java.obj"));
+	new ControlPanel(base, "java.obj").open();
+	assertEquals(8, ControlPanel.getCurrentFocus().km.ndata);
+	assertArrayEquals(saved.membership, ControlPanel.getCurrentFocus().km.membership);
+	assertArrayEquals(saved.clusterNames, ControlPanel.getCurrentFocus().km.clusterNames);
+    }
+
+    @Test
+    public void aFileTheServerLacksOpensNoPlot() throws Exception {
+	int plots = ControlPanel.allPlots.size();
+	requests();
+	new ControlPanel(base, "missing.csv").open();
+	assertTrue(requests().contains("GET /missing.csv"));
+	assertEquals(plots, ControlPanel.allPlots.size());
+    }
+
+    @Test
+    public void commaFileWithACategoryColumnReadsOverHttp() throws Exception {
+	write("colours.csv", "a,colour,b,class", "1,red,2,x", "3,blue,4,y", "5,red,6,x");
+	LoadData remote = new LoadData(base, "colours.csv", 0);
+	assertArrayEquals(new String[] {"a", "colour.red", "colour.blue", "b"}, remote.attribs);
+	float[] blueRow = {3, 0, 1, 4};
+	for (int j = 0; j < 4; j++) assertEquals(blueRow[j], remote.data.getData(1, j), 0f);
+	assertArrayEquals(new int[] {0, 1, 0}, remote.classes);
+    }
+
+    /** Runs a main in a child JVM that finds the update hosts in stubs/hosts, served on port 80. */
+    static String throughHostsFile(String... args) throws Exception {
+	HttpServer updates = LoopbackServer.start(dir, 80);
+	try {
+	    List<String> cmd = new ArrayList<String>(List.of("-Djdk.net.hosts.file=" + new File("stubs/hosts").getAbsolutePath()));
+	    cmd.addAll(List.of(args));
+	    return ProgramsTest.child(dir, cmd.toArray(new String[0]));
+	} finally {
+	    updates.stop(0);
+	}
+    }
+
+    @Test
+    public void checkDatePrintsTheServedDateAndThatAnUpdateIsDue() throws Exception {
+	String out = throughHostsFile("CheckDate");
+	assertTrue(out, out.contains("Date = 10/30/2001") && out.contains("You need to update"));
+	CheckDate.url = base + "cviz2/";
 	assertTrue(CheckDate.latestVersion(new GregorianCalendar(2001, 9, 30, 8, 31)));
-	File jar = File.createTempFile("ctour", ".jar");
-	Ftp.downloadJarFile(jar.getPath());
+    }
+
+    @Test
+    public void ftpWritesTheServedJar() throws Exception {
+	File jar = new File(dir, "downloaded.jar");
+	throughHostsFile("Ftp", jar.getPath());
 	assertEquals("jar bytes", Files.readAllLines(jar.toPath()).get(0));
     }
 }
