@@ -86,25 +86,15 @@ public class Gui {
 
     /** From another thread, waits for a showing file dialog and chooses path in it. */
     public static void choose(final String path) {
-	Thread t = new Thread() {
-	    public void run() {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-		    for (Window w : Window.getWindows()) {
-			if (!(w instanceof java.awt.FileDialog) || !w.isShowing()) continue;
-			Gui.sleep(300);
-			File f = new File(path).getAbsoluteFile();
-			((java.awt.FileDialog)w).setDirectory(f.getParent() + File.separator);
-			((java.awt.FileDialog)w).setFile(f.getName());
-			w.setVisible(false);
-			return;
-		    }
-		    Gui.sleep(100);
-		}
-	    }
-	};
-	t.setDaemon(true);
-	t.start();
+	poll(w -> {
+	    if (!(w instanceof java.awt.FileDialog) || !w.isShowing()) return false;
+	    Gui.sleep(300);
+	    File f = new File(path).getAbsoluteFile();
+	    ((java.awt.FileDialog)w).setDirectory(f.getParent() + File.separator);
+	    ((java.awt.FileDialog)w).setFile(f.getName());
+	    w.setVisible(false);
+	    return true;
+	});
     }
 
     /** Like answer, but only once the dialog answered by first has closed. */
@@ -121,24 +111,13 @@ public class Gui {
 
     /** From another thread, waits for the attribute dialog, unticks the named columns and presses OK. */
     public static Thread untick(final String... names) {
-	Thread t = new Thread() {
-	    public void run() {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-		    for (Window w : Window.getWindows()) {
-			if (!(w instanceof PromptForAttributes) || !w.isShowing()) continue;
-			for (java.awt.Checkbox c : ((PromptForAttributes)w).values)
-			    if (java.util.Arrays.asList(names).contains(c.getLabel())) c.setState(false);
-			press(find(w, "OK"));
-			return;
-		    }
-		    Gui.sleep(100);
-		}
-	    }
-	};
-	t.setDaemon(true);
-	t.start();
-	return t;
+	return poll(w -> {
+	    if (!(w instanceof PromptForAttributes) || !w.isShowing()) return false;
+	    for (java.awt.Checkbox c : ((PromptForAttributes)w).values)
+		if (java.util.Arrays.asList(names).contains(c.getLabel())) c.setState(false);
+	    press(find(w, "OK"));
+	    return true;
+	});
     }
 
     /**
@@ -159,31 +138,20 @@ public class Gui {
      * then presses the button.
      */
     public static Thread pick(final String label, final int... picks) {
-	Thread t = new Thread() {
-	    public void run() {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-		    for (Window w : Window.getWindows()) {
-			Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
-			java.util.List<java.awt.List> lists = new java.util.ArrayList<java.awt.List>();
-			if (b != null) for (Component k : all(w, new java.util.ArrayList<Component>()))
-			    if (k instanceof java.awt.List) lists.add((java.awt.List)k);
-			if (lists.isEmpty()) continue;
-			Gui.sleep(500);
-			if (lists.size() == 1) {
-			    for (int i : lists.get(0).getSelectedIndexes()) lists.get(0).deselect(i);
-			    for (int i : picks) lists.get(0).select(i);
-			} else for (int i=0; i<picks.length; i++) lists.get(i).select(picks[i]);
-			press(b);
-			return;
-		    }
-		    Gui.sleep(100);
-		}
-	    }
-	};
-	t.setDaemon(true);
-	t.start();
-	return t;
+	return poll(w -> {
+	    Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
+	    java.util.List<java.awt.List> lists = new java.util.ArrayList<java.awt.List>();
+	    if (b != null) for (Component k : all(w, new java.util.ArrayList<Component>()))
+		if (k instanceof java.awt.List) lists.add((java.awt.List)k);
+	    if (lists.isEmpty()) return false;
+	    Gui.sleep(500);
+	    if (lists.size() == 1) {
+		for (int i : lists.get(0).getSelectedIndexes()) lists.get(0).deselect(i);
+		for (int i : picks) lists.get(0).select(i);
+	    } else for (int i=0; i<picks.length; i++) lists.get(i).select(picks[i]);
+	    press(b);
+	    return true;
+	});
     }
 
     /**
@@ -261,7 +229,7 @@ public class Gui {
 
     static volatile int replies;
 
-    /** Calls off every replyTo still waiting for its dialog. */
+    /** Calls off every helper still waiting for its dialog. */
     public static void forget() {
 	replies++;
     }
@@ -274,37 +242,45 @@ public class Gui {
      * leave lists and checkboxes alone.
      */
     public static Thread replyTo(final String label, final int[] rows, final String... texts) {
+	return poll(w -> {
+	    Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
+	    if (b == null) return false;
+	    // A modal dialog closed before its show() has begun to wait keeps its caller waiting.
+	    Gui.sleep(500);
+	    replied = ((Dialog)w).getTitle();
+	    int lists = 0, boxes = 0, fields = 0;
+	    for (Component k : all(w, new java.util.ArrayList<Component>())) {
+		if (rows == null && !(k instanceof TextField)) {
+		    continue;
+		} else if (k instanceof java.awt.List) {
+		    java.awt.List l = (java.awt.List)k;
+		    for (int i=0; i<rows.length; i++) if (l.isMultipleMode() || i == lists) l.select(rows[i]);
+		    lists++;
+		} else if (k instanceof java.awt.Checkbox) {
+		    boolean on = false;
+		    for (int r : rows) on |= r == boxes;
+		    ((java.awt.Checkbox)k).setState(on);
+		    boxes++;
+		} else if (k instanceof TextField && fields < texts.length) {
+		    ((TextField)k).setText(texts[fields++]);
+		}
+	    }
+	    press(b);
+	    return true;
+	});
+    }
+
+    /**
+     * From another thread, for up to 30 seconds and until forget is called, offers each window to
+     * act until act has handled one.
+     */
+    static Thread poll(final java.util.function.Predicate<Window> act) {
 	final int round = replies;
 	Thread t = new Thread() {
 	    public void run() {
 		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end && round == replies) {
-		    for (Window w : Window.getWindows()) {
-			Button b = w instanceof Dialog && w.isShowing() ? find(w, label) : null;
-			if (b == null) continue;
-			// A modal dialog closed before its show() has begun to wait keeps its caller waiting.
-			Gui.sleep(500);
-			replied = ((Dialog)w).getTitle();
-			int lists = 0, boxes = 0, fields = 0;
-			for (Component k : all(w, new java.util.ArrayList<Component>())) {
-			    if (rows == null && !(k instanceof TextField)) {
-				continue;
-			    } else if (k instanceof java.awt.List) {
-				java.awt.List l = (java.awt.List)k;
-				for (int i=0; i<rows.length; i++) if (l.isMultipleMode() || i == lists) l.select(rows[i]);
-				lists++;
-			    } else if (k instanceof java.awt.Checkbox) {
-				boolean on = false;
-				for (int r : rows) on |= r == boxes;
-				((java.awt.Checkbox)k).setState(on);
-				boxes++;
-			    } else if (k instanceof TextField && fields < texts.length) {
-				((TextField)k).setText(texts[fields++]);
-			    }
-			}
-			press(b);
-			return;
-		    }
+		    for (Window w : Window.getWindows()) if (act.test(w)) return;
 		    Gui.sleep(100);
 		}
 	    }

@@ -1,10 +1,7 @@
 import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -21,8 +18,6 @@ public class UrlModeTest {
     static File dir;
     static HttpServer server;
     static String base;
-    static PrintStream stdout = System.out;
-    static ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     @BeforeClass
     public static void serve() throws Exception {
@@ -33,9 +28,6 @@ public class UrlModeTest {
 	write("cents.csv", "one,1,2,3,0.5", "two,5,6,1,2", "three,9,1,4,7", "four,3,8,6,3");
 	write("cviz2/update.date", "latest release", "2001", "10", "30", "08", "31");
 	write("cviz2/ctour.jar", "jar bytes");
-	System.setOut(new PrintStream(new OutputStream() {
-	    public void write(int b) { printed.write(b); stdout.write(b); }
-	}, true));
 	server = LoopbackServer.start(dir, 0);
 	base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -43,20 +35,12 @@ public class UrlModeTest {
     @AfterClass
     public static void stop() {
 	server.stop(0);
-	System.setOut(stdout);
 	Gui.closeAll();
     }
 
     static void write(String name, String... lines) throws Exception {
 	new File(dir, name).getParentFile().mkdirs();
 	Files.write(new File(dir, name).toPath(), java.util.Arrays.asList(lines));
-    }
-
-    /** The request lines the server printed since the last call. */
-    static String requests() {
-	String s = printed.toString();
-	printed.reset();
-	return s;
     }
 
     static int count(String s, String part) {
@@ -86,10 +70,9 @@ public class UrlModeTest {
 
     @Test
     public void controlPanelLoadsDataClassesAndCentroidsOverHttp() throws Exception {
-	requests();
 	ControlPanel cp = new ControlPanel(base, "data.csv", "cents.csv");
 	cp.classfile = "data.classes";
-	cp.open();
+	String asked = ProgramsTest.printed(() -> cp.open());
 	KMeans km = ControlPanel.getCurrentFocus().km;
 	assertEquals(8, km.ndata);
 	assertEquals(4, km.input_length);
@@ -98,7 +81,6 @@ public class UrlModeTest {
 	assertNotEquals(km.classes[1][0], km.classes[2][0]);
 	assertArrayEquals(new String[] {"one", "two", "three", "four"}, cp.originalClusterNames);
 	assertEquals(2, km.membership[4]);
-	String asked = requests();
 	assertTrue(asked, asked.contains("GET /data.csv") && asked.contains("GET /data.classes") && asked.contains("GET /cents.csv"));
     }
 
@@ -107,9 +89,7 @@ public class UrlModeTest {
 	ControlPanel cp = new ControlPanel(base, "data.csv");
 	cp.urlout = base + "names";
 	cp.centroidsFile = "cents.csv";
-	requests();
-	cp.runNaming();
-	String sent = requests();
+	String sent = ProgramsTest.printed(() -> cp.runNaming());
 	assertEquals(sent, 4, count(sent, "GET /names?"));
 	assertTrue(sent, sent.contains("GET /names?one&cname=") && sent.contains("GET /names?four&cname="));
     }
@@ -117,18 +97,16 @@ public class UrlModeTest {
     @Test
     public void saveClusterNamesSendsOneRequestPerCluster() throws Exception {
 	ControlPanel cp = open();
-	requests();
-	Gui.fire(cp.savenames);
-	String sent = requests();
+	String sent = ProgramsTest.printed(() -> Gui.fire(cp.savenames));
 	assertEquals(sent, 4, count(sent, "GET /names?"));
 	assertTrue(sent, sent.contains("GET /names?two&cname="));
     }
 
     @Test
     public void saveJavaObjectPostsItAndItReopens() throws Exception {
-	Gui.fire(open().saveobject);
+	ControlPanel cp = open();
 	KMeans saved = ControlPanel.getCurrentFocus().km;
-	assertTrue(requests().contains("POST /java.obj"));
+	assertTrue(ProgramsTest.printed(() -> Gui.fire(cp.saveobject)).contains("POST /java.obj"));
 	new ControlPanel(base, "java.obj").open();
 	assertEquals(8, ControlPanel.getCurrentFocus().km.ndata);
 	assertArrayEquals(saved.membership, ControlPanel.getCurrentFocus().km.membership);
@@ -138,9 +116,7 @@ public class UrlModeTest {
     @Test
     public void aFileTheServerLacksOpensNoPlot() throws Exception {
 	int plots = ControlPanel.allPlots.size();
-	requests();
-	new ControlPanel(base, "missing.csv").open();
-	assertTrue(requests().contains("GET /missing.csv"));
+	assertTrue(ProgramsTest.printed(() -> new ControlPanel(base, "missing.csv").open()).contains("GET /missing.csv"));
 	assertEquals(plots, ControlPanel.allPlots.size());
     }
 
