@@ -61,11 +61,11 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
         Done = new myButton("OK", this);
         this.setTitle(name);
         // Range values for ConfidenceBars: the minimum of low, maximum of intersectalpha, minimum
-        // of mean and maximum of unionalpha.
+        // of high and maximum of unionalpha.
         float[] allvals = new float[4];
         allvals[0] = Util.minf(low);
         allvals[1] = Util.maxf(intersectalpha);
-        allvals[2] = Util.minf(mean);
+        allvals[2] = Util.minf(high);
         allvals[3] = Util.maxf(unionalpha);
         BarGraph bg = new ConfidenceBars(low, high, mean, unionalpha,
                 intersectalpha, attnames, allvals);
@@ -209,8 +209,17 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
         if (this.Done == ae.getSource()){
             if ( leave )
                 System.exit(0);
-            if ( clusterNames != null )
+            if ( clusterNames != null ){
                 clusterNames[clusterPos] = ClusterName.getText();
+                // The plots that show these names redraw their legend and the cluster menu.
+                for ( int i=0 ; i<ControlPanel.allPlots.size() ; ++i ){
+                    DotGraph g = (DotGraph)ControlPanel.allPlots.elementAt(i);
+                    if ( g.km.clusterNames == clusterNames ){
+                        CV.initialize(g);
+                        ControlPanel.updateClusterMenu();
+                    }
+                }
+            }
             this.dispose();
         }
         else if ( this.Cancel == ae.getSource() ){

@@ -1023,6 +1023,8 @@ public class CV {
 	 * Recolor the legend before sizing, because the plot width includes legendWidth.
 	 */
 	public static DotGraph initialize(DotGraph g) {
+		if (g.data == null)
+			return g;
 		g.recolorLegend();
 		g.setMySize(g.width + g.legendWidth, g.height);
 		return g;

@@ -52,13 +52,14 @@ public class ClusterNaming {
   }
 
   /**
-   * Requires at least numDifferentiators attributes.
+   * Joins the top numDifferentiators attributes, or all of them when there are fewer.
    */
   public String getName(int row) {
     String output = "";
-    for (int i = 0; i < numDifferentiators; i++) {
+    int n = Math.min(numDifferentiators, attribNames.length);
+    for (int i = 0; i < n; i++) {
       output += attribNames[order[row][i]];
-      if (i < numDifferentiators - 1) {
+      if (i < n - 1) {
         output += ",";
       }
     }

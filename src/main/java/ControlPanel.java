@@ -472,9 +472,12 @@ public void open()
   print.addActionListener(cpl);
   save.addActionListener(cpl);
 
-  KMeansType.add(euclid);
-  KMeansType.add(l1);
-  KMeansType.add(cos);
+  if (KMeansType.getItemCount()==0)
+  {
+    KMeansType.add(euclid);
+    KMeansType.add(l1);
+    KMeansType.add(cos);
+  }
 
   if (initialclusters<2)
     initialclusters=5;
@@ -496,13 +499,16 @@ public void open()
   setBackground(Color.gray);
 
 
-  plotType.addItem(THREEPLOT);
-  plotType.addItem(TWOPLOT);
-  plotType.addItem(SLOWPLOT);
-  plotType.addItem(SCATTERPLOT);
-  plotType.addItem(JACOBIPLOT);
-  plotType.addItem(JACOBIPLOT2);
-  plotType.addItem(JACOBIPLOT3);
+  if (plotType.getItemCount()==0)
+  {
+    plotType.addItem(THREEPLOT);
+    plotType.addItem(TWOPLOT);
+    plotType.addItem(SLOWPLOT);
+    plotType.addItem(SCATTERPLOT);
+    plotType.addItem(JACOBIPLOT);
+    plotType.addItem(JACOBIPLOT2);
+    plotType.addItem(JACOBIPLOT3);
+  }
   plotType.select(THREEPLOT);
   plotType.setBackground(Color.lightGray);
 
@@ -765,6 +771,9 @@ public void loadData()
 
     if (initialkm.classValues!=null)
       updateClassMenu(initialkm.classValues[0]);
+    if (classLabels!=null)
+      for (int i=0;i<classLabels.length;i++)
+        colorType.addItem(classLabels[i]);
     addNewPlot(initialkm,datafile,false);
     addNewPlotNoWin();
 
@@ -787,10 +796,9 @@ public void loadData()
       initialkm.classfile=classfile;
     CV.runKMeansWithMonitor(initialkm,this);
     clearPlots();
+    CV.nameClustersAuto(initialkm,3);
     addNewPlot(initialkm,datafile,false);
     addNewPlotNoWin();
-
-    CV.nameClustersAuto(initialkm,3);
   }
   else
   {
@@ -839,10 +847,9 @@ public void loadData()
   {
     classLabels=null;
   }
+  CV.nameClustersAuto(initialkm,3);
   addNewPlot(initialkm,datafile,false);
   addNewPlotNoWin();
-
-  CV.nameClustersAuto(initialkm,3);
   }
 
 }
@@ -1044,7 +1051,7 @@ public static String getParentName()
 public boolean PromptForRemainingFiles(String datafile)
 {
   String oldattribfile = attribLabelsFile;
-  classfile = StringManipulation.getClassFile(datafile);
+  classfile = StringManipulation.getClassFile(url, datafile);
   classLabelsFile = StringManipulation.getClassLabelFile(datafile);
   attribLabelsFile = StringManipulation.getAttribFile(datafile);
 

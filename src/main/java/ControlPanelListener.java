@@ -458,7 +458,7 @@ public class ControlPanelListener
 					//	 Create a new k-means and add to plot there  //
 					//	 --------------------------------------------//
 					KMeans km = CV.createKMeans(focus.km);
-					km.readCentroids(savefile);
+					if (!km.readCentroids(savefile)) return;
 					km.classify();
 					String names[] = km.getClusterNames();
 

@@ -140,12 +140,14 @@ public class HelpWindow
 			// With no selection (-1), the search starts as if row 0 were selected.
 			sel = Math.max(0, sel);
 			int pos2 = 0;
+			// Only the lines shown in the list are searched.
+			int shown = Math.min(stuff.size(), maxLines);
 
-			for(pos2 = Math.max(0, sel-1);pos2 < stuff.size();pos2++)
+			for(pos2 = Math.max(0, sel-1);pos2 < shown;pos2++)
 				if(stuff.myElementAt(pos2).toLowerCase().indexOf(search) >= 0)
 					break;
 			// The list starts with two header rows, so stuff index i is shown at list row i + 2.
-			if(pos2 < stuff.size()) {
+			if(pos2 < shown) {
 				text.makeVisible(pos2 + 2);
 				text.select(pos2 + 2);
 				return;

@@ -1329,8 +1329,9 @@ public class KMeans implements Serializable {
 
     /** Set the centroids from a file.
      * @param file the input file.
+     * @return false when the file could not be read.
      */
-    public void readCentroids(String file) {
+    public boolean readCentroids(String file) {
         try {
             DataSet d = null;
             CommaSet c = null;
@@ -1350,7 +1351,7 @@ public class KMeans implements Serializable {
                 // than as centroids.
                 if (CommaSet.fileLength(file) == ndata) {
                     readCentroidsFromNames(file);
-                    return;
+                    return true;
                 } else if (CommaSet.isCommaFile(file)) {
                     c = new CommaSet(file);
                     if (c.hasMargin(file)) {
@@ -1386,7 +1387,9 @@ public class KMeans implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
             new PromptWindow("Error", new StringBuffer("Illegal input data file: ").append(file).toString(), false);
+            return false;
         }
+        return true;
     }
 
     /** Set the clusters from a file holding the cluster name of each point, one per line.

@@ -2,6 +2,7 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 
 /**
@@ -42,6 +43,7 @@ public class MyCanvas extends Canvas {
           offScreenSize = d;
           offScreenGraphics = offScreenImage.getGraphics();
         }
+        ((Graphics2D)offScreenGraphics).setBackground(getBackground());
         offScreenGraphics.clearRect(0, 0, d.width, d.height);
         paint(offScreenGraphics);
         

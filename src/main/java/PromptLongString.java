@@ -15,7 +15,8 @@ public class PromptLongString extends Dialog implements ActionListener
 
    public PromptLongString(Frame parent, String title, String label, String oldText)
    {
-	  // False makes the dialog non-modal, so show returns without waiting for OK.
+	  // False makes the dialog non-modal, so show returns without waiting for OK; askForString
+	  // makes it modal.
 	  super(parent,false);
 	  // 20 rows by 40 columns, prefilled with oldText.
 	  value = new TextArea(oldText,20,40);
@@ -42,8 +43,9 @@ public class PromptLongString extends Dialog implements ActionListener
    public static String askForString(Frame parent, String title, String label, String oldText)
    {
    	PromptLongString swa = new PromptLongString(parent,title,label,oldText);
+   	// Modal, so show returns once OK is pressed and the text is read then.
+   	swa.setModal(true);
    	swa.show();
-   	// Reads whatever text the area holds when show returns.
    	return swa.getValue();
    }
 }

@@ -97,6 +97,8 @@ public class ChartTest {
 	w.ClusterName.setText("renamed");
 	press(w.Done);
 	assertEquals("renamed", g.km.clusterNames[0]);
+	assertEquals("renamed", g.colorLegend.classNames[0]);
+	assertEquals("renamed", ControlPanel.subcluster.getItem(0).getLabel());
 	assertFalse(w.isShowing());
 	BarGraphWindow other = (BarGraphWindow)Gui.showing("Satistics for cluster " + g.km.clusterNames[1] + " (size").get(0);
 	other.ClusterName.setText("not kept");
@@ -215,5 +217,13 @@ public class ChartTest {
 	assertFalse(Arrays.equals((Color[])seen[0], (Color[])seen[1]));
 	assertEquals(3f, (Float)seen[2], 0f);
 	assertEquals(seen[3], g.colorLegend.getClassColor(2));
+    }
+
+    @Test
+    public void rangeBarsStayRightOfTheNamesWhenMeanLessSdIsBelowTheMinimum() throws Exception {
+	BarGraphWindow w = new BarGraphWindow("Data Ranges", new float[] {1, 1}, new float[] {0.5f, 2}, new float[] {2, 3},
+					      new float[] {3.5f, 4}, new float[] {10, 5}, new String[] {"a", "b"});
+	ConfidenceBars bars = find(w, ConfidenceBars.class);
+	for (int i=0; i<2; i++) assertTrue(bars.verticalaxis + bars.secondbarheights[i] >= bars.leftmargin);
     }
 }

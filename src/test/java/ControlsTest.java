@@ -254,4 +254,15 @@ public class ControlsTest extends MenuFixture {
 	g.plot.dispatchEvent(new MouseEvent(g.plot, MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false));
 	assertTrue(ControlPanel.help.getText().startsWith("To select a cluster for viewing"));
     }
+
+    @Test
+    public void whiteBackgroundWhitensAPlotAlreadyShown() {
+	DotGraph g = focus();
+	java.awt.image.BufferedImage shown = new java.awt.image.BufferedImage(g.plot.getWidth(), g.plot.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+	g.plot.update(shown.getGraphics());
+	check(ControlPanel.whiteBackground, true);
+	g.plot.update(shown.getGraphics());
+	check(ControlPanel.whiteBackground, false);
+	assertEquals(Color.white.getRGB(), shown.getRGB(1, shown.getHeight() - 2));
+    }
 }

@@ -137,6 +137,8 @@ public class FileMenuTest {
 	assertSameRows(focus.km, back);
 	assertArrayEquals(new String[] {"a", "b", "c", "d"}, back.attribNames);
 	assertArrayEquals(new String[] {"class"}, back.classNames);
+	assertEquals(4, ControlPanel.colorType.getItemCount());
+	assertEquals("class", ControlPanel.colorType.getItem(3));
 	Gui.fire(ClusterNaming.methodNames[0]);
 	assertTrue(back.getClusterNames()[0].matches("[abcd],[abcd],[abcd]"));
     }
@@ -171,5 +173,13 @@ public class FileMenuTest {
 	Gui.fire(cp.exit);
 	assertFalse(cp.isDisplayable());
 	assertFalse(focus.getFrame().isDisplayable());
+    }
+
+    @Test
+    public void readCentroidsOfAFileThatHoldsNoneShowsTheErrorAndNoPlot() throws Exception {
+	int plots = ControlPanel.allPlots.size();
+	fire(cp.readcentroids, Gui.file(".txt", "no centroids", "in here"));
+	assertNotNull(Gui.frame("Error"));
+	assertEquals(plots, ControlPanel.allPlots.size());
     }
 }

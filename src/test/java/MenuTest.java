@@ -313,4 +313,14 @@ public class MenuTest extends MenuFixture {
 	assertArrayEquals(names, g.colorLegend.classNames);
 	assertArrayEquals(names, labels(ControlPanel.subcluster));
     }
+
+    @Test
+    public void clusterIntoNoNumberOfClustersShowsTheErrorInsteadOfAPlot() {
+	int plots = ControlPanel.allPlots.size();
+	ControlPanel.numClusters.setText("abc");
+	Gui.replyTo("Done", null);
+	fire(cp.cluster);
+	assertNotNull(error());
+	assertEquals(plots, ControlPanel.allPlots.size());
+    }
 }

@@ -227,4 +227,26 @@ public class OpenDataTest {
 	assertArrayEquals(new String[] {"topic"}, km.classNames);
 	assertEquals(1, km.classes[15][0]);
     }
+
+    @Test
+    public void legendAndClusterMenuShowTheGeneratedNamesAfterOpenDataFile() throws Exception {
+	ControlPanel cp = empty();
+	Gui.answer("OK");
+	KMeans km = open(cp, comma());
+	assertTrue(km.getClusterNames()[0], km.getClusterNames()[0].matches("[abc],[abc],[abc]"));
+	assertArrayEquals(km.getClusterNames(), ControlPanel.getCurrentFocus().colorLegend.classNames);
+	assertArrayEquals(km.getClusterNames(), MenuFixture.labels(ControlPanel.subcluster));
+    }
+
+    @Test
+    public void dataOfTwoAttributesIsNamedByBothAndOpens() throws Exception {
+	Gui.answer("Done");
+	ControlPanel cp = new ControlPanel(Gui.file(".dat", "4 2", "1 2", "1 3", "8 9", "9 8"), "", ControlPanel.THREE);
+	cp.initialclusters = 2;
+	cp.open();
+	KMeans km = ControlPanel.getCurrentFocus().km;
+	String both = km.attribNames[0] + "," + km.attribNames[1], swapped = km.attribNames[1] + "," + km.attribNames[0];
+	for (String name : km.getClusterNames()) assertTrue(name, name.equals(both) || name.equals(swapped));
+	assertArrayEquals(km.getClusterNames(), MenuFixture.labels(ControlPanel.subcluster));
+    }
 }

@@ -309,4 +309,35 @@ public class ProgramsTest {
 	}
 	assertArrayEquals(new int[] {3, 5, 7}, rows);
     }
+
+    @Test
+    public void helpWindowSearchesOnlyTheLinesItShows() throws Exception {
+	String[] lines = new String[202];
+	java.util.Arrays.fill(lines, "filler");
+	lines[0] = "alpha shown";
+	lines[201] = "alpha past the shown lines";
+	HelpWindow hw = new HelpWindow(Gui.file(".html", lines));
+	hw.searchField.setText("alpha");
+	int[] rows = new int[2];
+	for (int i = 0; i < 2; i++) {
+	    hw.actionPerformed(new ActionEvent(hw.Search, ActionEvent.ACTION_PERFORMED, "Locate"));
+	    rows[i] = hw.text.getSelectedIndex();
+	}
+	assertArrayEquals(new int[] {2, 0}, rows);
+	assertNotNull(Gui.frame("Error"));
+    }
+
+    @Test
+    public void classifysTextPromptWaitsForOK() throws Exception {
+	Gui.poll(w -> {
+	    if (!(w instanceof PromptLongString) || !w.isShowing()) return false;
+	    Gui.sleep(500);
+	    ((PromptLongString)w).value.setText("a dragon");
+	    Gui.press(((PromptLongString)w).Done);
+	    return true;
+	});
+	String typed = PromptLongString.askForString(new Frame(), "Text Input Window", "Type free form text to classify", "");
+	for (Window w : Window.getWindows()) if (w instanceof PromptLongString) w.dispose();
+	assertEquals("a dragon", typed);
+    }
 }

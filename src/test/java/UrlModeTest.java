@@ -22,9 +22,11 @@ public class UrlModeTest {
     @BeforeClass
     public static void serve() throws Exception {
 	dir = Files.createTempDirectory("www").toFile();
-	write("data.csv", "a,b,c,d", "1.0,2.0,3.0,0.5", "1.1,2.1,2.9,0.4", "5.0,6.0,1.0,2.0",
-	      "5.2,6.1,1.1,2.2", "9.0,1.0,4.0,7.0", "9.1,1.2,4.2,7.1", "3.0,8.0,6.0,3.0", "3.1,8.2,6.1,3.2");
-	write("data.classes", "kind", "p", "p", "q", "q", "r", "r", "s", "s");
+	String[] rows = {"a,b,c,d", "1.0,2.0,3.0,0.5", "1.1,2.1,2.9,0.4", "5.0,6.0,1.0,2.0",
+			 "5.2,6.1,1.1,2.2", "9.0,1.0,4.0,7.0", "9.1,1.2,4.2,7.1", "3.0,8.0,6.0,3.0", "3.1,8.2,6.1,3.2"};
+	write("data.csv", rows);
+	write("kinds.csv", rows);
+	write("kinds.classes", "kind", "p", "p", "q", "q", "r", "r", "s", "s");
 	write("cents.csv", "one,1,2,3,0.5", "two,5,6,1,2", "three,9,1,4,7", "four,3,8,6,3");
 	write("cviz2/update.date", "latest release", "2001", "10", "30", "08", "31");
 	write("cviz2/ctour.jar", "jar bytes");
@@ -66,12 +68,16 @@ public class UrlModeTest {
 	assertEquals(8, g.km.ndata);
 	assertEquals(4, g.km.nclusters);
 	assertEquals("a", g.km.attribNames[0]);
+	Gui.press(Gui.find(applet, "Start"));
+	Gui.edt(() -> {});
+	assertEquals(7, ControlPanel.plotType.getItemCount());
+	assertEquals(3, ControlPanel.KMeansType.getItemCount());
     }
 
     @Test
     public void controlPanelLoadsDataClassesAndCentroidsOverHttp() throws Exception {
-	ControlPanel cp = new ControlPanel(base, "data.csv", "cents.csv");
-	cp.classfile = "data.classes";
+	ControlPanel cp = new ControlPanel(base, "kinds.csv", "cents.csv");
+	Gui.answer("Yes");
 	String asked = ProgramsTest.printed(() -> cp.open());
 	KMeans km = ControlPanel.getCurrentFocus().km;
 	assertEquals(8, km.ndata);
@@ -81,7 +87,7 @@ public class UrlModeTest {
 	assertNotEquals(km.classes[1][0], km.classes[2][0]);
 	assertArrayEquals(new String[] {"one", "two", "three", "four"}, cp.originalClusterNames);
 	assertEquals(2, km.membership[4]);
-	assertTrue(asked, asked.contains("GET /data.csv") && asked.contains("GET /data.classes") && asked.contains("GET /cents.csv"));
+	assertTrue(asked, asked.contains("GET /kinds.csv") && asked.contains("GET /kinds.classes") && asked.contains("GET /cents.csv"));
     }
 
     @Test
