@@ -1385,7 +1385,6 @@ public class KMeans implements Serializable {
                 makeDefaultClusterNames();
             }
         } catch (Exception e) {
-            e.printStackTrace();
             new PromptWindow("Error", new StringBuffer("Illegal input data file: ").append(file).toString(), false);
             return false;
         }
