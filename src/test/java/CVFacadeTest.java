@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import org.junit.After;
 import org.junit.Test;
 
@@ -26,6 +28,20 @@ public class CVFacadeTest {
 	km.run();
 	km.classify();
 	return km;
+    }
+
+    /**
+     * The clusters of (3,0), (2,2) and (5,1) found from seeds (0.1,0) and (1.5,1.6) by the
+     * clustering that make derives from them. In Euclidean distance the second seed is the nearer
+     * to all three points; in L1 distance not to (3,0), and by angle only to (2,2).
+     */
+    static int[] clusters(java.util.function.UnaryOperator<KMeans> make) {
+	KMeans points = CV.createKMeans(new float[][] { {3, 0}, {2, 2}, {5, 1} }, new String[] {"x", "y"}, 2);
+	points.centroids = new float[][] { {0.1f, 0}, {1.5f, 1.6f} };
+	KMeans km = make.apply(points);
+	km.seeds = points.centroids;
+	CV.runKMeans(km);
+	return km.membership;
     }
 
     static DotGraph shown(KMeans km) {
@@ -55,8 +71,8 @@ public class CVFacadeTest {
 
 	KMeans km = clustered(4);
 	assertEquals(3, CV.createKMeans(km, 3).nclusters);
-	assertTrue(CV.createL1KMeans(km, 3) instanceof L1KMeans);
-	assertTrue(CV.createKMeans(CV.createCosKMeans(km, 3)) instanceof CosKMeans);
+	assertArrayEquals(new int[] {0, 1, 1}, clusters(points -> CV.createL1KMeans(points, 2)));
+	assertArrayEquals(new int[] {0, 1, 0}, clusters(points -> CV.createKMeans(CV.createCosKMeans(points, 2))));
 	assertEquals(2, CV.createKMeansFromPoints(km, new int[] {0, 1}, true).ndata);
 	assertEquals(6, CV.createKMeansFromPoints(km, new int[] {0, 1}, false).ndata);
 	assertEquals(2, CV.createKMeansCluster(km, km.membership[4]).ndata);
@@ -67,38 +83,31 @@ public class CVFacadeTest {
     public void runsPlainRepeatableMonitoredAndFromSeeds() throws Exception {
 	KMeans km = CV.createKMeans(DATA, NAMES, 4);
 	CV.runKMeansRepeatable(km);
-	assertEquals(8, CV.getMembership(km).length);
-	KMeans plain = CV.createKMeans(DATA, NAMES, 4);
+	// Seeded with rows 0 to 3: the first group is split and the last two share a cluster.
+	assertArrayEquals(new int[] {0, 1, 2, 2, 3, 3, 3, 3}, CV.getMembership(km));
+	KMeans plain = CV.createKMeans(DATA, NAMES, 4), monitored = CV.createKMeans(DATA, NAMES, 4);
 	CV.runKMeans(plain);
-	assertEquals(4, CV.getClusterNames(plain).length);
+	CV.runKMeansWithMonitor(monitored, new Frame());
+	for (KMeans run : new KMeans[] {plain, monitored})
+	    for (int c=0; c<4; c++) assertArrayEquals(run.getClusterMean(c), run.centroids[c], 1e-5f);
 	KMeans seeded = CV.startFromSeeds(clustered(4));
 	CV.runKMeans(seeded);
 	assertEquals(2, seeded.getClusterSize(seeded.membership[0]));
-	assertTrue(CV.startFromSeedsL1(seeded) instanceof L1KMeans);
-	assertTrue(CV.startFromSeedsCos(seeded) instanceof CosKMeans);
-	KMeans monitored = CV.createKMeans(DATA, NAMES, 4);
-	CV.runKMeansWithMonitor(monitored, new Frame());
-	assertEquals(4, monitored.nclusters);
+	assertArrayEquals(new int[] {0, 1, 1}, clusters(CV::startFromSeedsL1));
+	assertArrayEquals(new int[] {0, 1, 0}, clusters(CV::startFromSeedsCos));
     }
 
     @Test
-    public void namesAndReadsTheClustering() {
+    public void namesEachClusterByItsLargestMeans() {
 	KMeans km = clustered(4);
-	CV.nameClusters(km);
 	CV.nameClustersAuto(km, 1);
+	assertArrayEquals(new String[] {"c", "b", "a", "b"}, CV.getClusterNames(km));
+	CV.numDifferentiators = 1;
+	CV.nameClusters(km);
+	// Each naming takes one attribute more than the last.
+	assertArrayEquals(new String[] {"c,b", "b,a", "a,d", "b,c"}, CV.getClusterNames(km));
 	CV.nameClusters(km, 0);
-	assertEquals(4, CV.getClusterNames(km).length);
-	CV.setClusterNames(km, new String[] {"p", "q", "r", "s"});
-	CV.setAttribNames(km, new String[] {"w", "x", "y", "z"});
-	assertEquals("q", CV.getClusterNames(km)[1]);
-	assertEquals("x", CV.getAttribNames(km)[1]);
-	assertEquals(4, CV.getNumClusters(km));
-	int c = CV.getMembership(km)[2];
-	assertEquals(5.1f, CV.getCentroid(km, c)[0], 0.001f);
-	assertEquals(2, CV.getClusterSize(km, c));
-	assertArrayEquals(DATA[3], CV.getExamplePoint(km, 3), 0f);
-	CV.setClassValues(km, new String[] {"kind"}, new String[][] {{"x", "y"}});
-	assertEquals("kind", km.classNames[0]);
+	assertArrayEquals(new String[] {"c,b,a", "b,a,d", "a,d,c", "b,c,d"}, CV.getClusterNames(km));
     }
 
     @Test
@@ -106,12 +115,11 @@ public class CVFacadeTest {
 	KMeans km = clustered(4);
 	DotGraph linear = shown(km);
 	assertTrue(linear instanceof FastThreePlane);
-	assertSame(linear.plot, CV.getView(linear));
-	assertSame(km, CV.getKMeans(linear));
-	assertTrue(CV.createNonLinearPlot(km) instanceof TwoPlane);
-	assertTrue(CV.createScatterPlot(km) instanceof ScatterPlot);
-	assertTrue(CV.createSVDPlot(clustered(3)) instanceof JacobiPlane);
-	assertNotNull(CV.getDisplayButton(linear));
+	// Each type tours its own axes: the pairs of three centroids, the pairs of four attributes,
+	// and the two principal components of three centroids.
+	assertEquals(3, CV.createNonLinearPlot(clustered(3)).tour.length);
+	assertEquals(6, CV.createScatterPlot(clustered(3)).tour.length);
+	assertEquals("[[0, 1]]", java.util.Arrays.deepToString(CV.createSVDPlot(clustered(3)).tour.points));
 	assertNotNull(CV.standardView(DATA, NAMES, 3));
 	DotGraph same = CV.copy(linear);
 	assertTrue(same instanceof FastThreePlane);
@@ -125,21 +133,30 @@ public class CVFacadeTest {
     public void toursRotatesAndSelectsAxes() {
 	DotGraph g = shown(clustered(4));
 	CV.setAnimationValues(g, 10, 5);
-	assertEquals(5, g.frames);
+	// A quarter turn in five frames.
+	assertEquals(Math.PI / 10, g.increment, 1e-6);
 	CV.startTour(g);
 	assertTrue(g.touring);
 	CV.stopTour(g);
 	Gui.sleep(500);
-	CV.setTourPosition(g, 2);
-	assertEquals(2, g.tour.position);
+	int best = g.findBestPlane(), stop = 0;
+	while (stop == best || stop == g.tour.position) stop++;
+	CV.setTourPosition(g, stop);
+	assertArrayEquals(g.tour.points[stop], new int[] {g.p1, g.p2, g.p3});
+	Gui.sleep(500);
+	CV.bestTourPosition(g);
+	assertEquals(best, g.tour.position);
+	Gui.sleep(500);
 	CV.selectAxes(g, new int[] {3, 2, 1});
 	assertEquals(3, g.p1);
 	CV.rotateAxes(g);
 	assertEquals(3, g.p1);
 	assertEquals(1, g.p2);
+	Tour old = g.tour;
 	CV.newTour(g);
-	assertEquals(4, g.tour.length);
-	CV.bestTourPosition(g);
+	assertNotSame(old, g.tour);
+	assertEquals(0, g.tour.position);
+	assertArrayEquals(g.tour.points[0], new int[] {g.p1, g.p2, g.p3});
 	assertTrue(CV.getTourEnergy(g) > 0);
 	assertTrue(CV.getEnergy(g) > 0);
 	assertNotNull(CV.drawGraphArray(g, "Tour"));
@@ -156,7 +173,10 @@ public class CVFacadeTest {
 	assertEquals(ColorDisplay.GROUP, g.colorLegend.type);
 	CV.recolorClass(g, 0);
 	assertEquals(ColorDisplay.CLASS, g.colorLegend.type);
+	java.awt.Color[] colors = g.colorLegend.classColors.clone();
 	CV.recolorRandom(g);
+	assertFalse(java.util.Arrays.equals(colors, g.colorLegend.classColors));
+	assertEquals(g.colorLegend.classColors[km.classes[0][0]], g.data[0].color);
 	CV.setColor(g, 1, java.awt.Color.orange);
 	assertEquals(java.awt.Color.orange, g.colorLegend.classColors[1]);
 	CV.recolorDefault(g);
@@ -166,18 +186,19 @@ public class CVFacadeTest {
     @Test
     public void normalizesJoinsFlattensAndReclustersAClusterBelowThePlot() {
 	KMeans km = clustered(4);
+	CV.normalizeData(km, new int[] {1});
+	assertEquals(1f, km.example.getData(7, 1), 0.001f);
+	assertEquals(9.1f, km.example.getData(5, 0), 0.001f);
 	CV.normalizeData(km);
 	assertEquals(1f, km.example.getData(5, 0), 0.001f);
-	CV.normalizeData(km, new int[] {1});
 	CV.unitizeData(km);
 	assertEquals(1f, Util.dotProduct(km.example.getData(0), km.example.getData(0)), 0.001f);
 	DotGraph g = shown(clustered(4));
 	CV.setSimilarityThreshold(g, 0.001f);
 	assertEquals(3, CV.joinClusters(g).nclusters);
-	DotGraph child = CV.createDescendant(g, g.km.membership[0], 2);
-	assertEquals(2, child.km.ndata);
-	CV.createDescendantL1(g, g.km.membership[2], 2);
-	CV.createDescendantCos(g, g.km.membership[4], 2);
+	DotGraph[] children = {CV.createDescendant(g, g.km.membership[0], 2), CV.createDescendantL1(g, g.km.membership[2], 2),
+			       CV.createDescendantCos(g, g.km.membership[4], 2)};
+	for (DotGraph child : children) assertEquals(2, child.km.ndata);
 	assertEquals(7, CV.flattenHierarchy(g).nclusters);
     }
 
@@ -201,23 +222,23 @@ public class CVFacadeTest {
     @Test
     public void setsVisibilityMouseOptionsAndModes() {
 	DotGraph g = shown(clustered(4));
-	CV.setVisiblePoints(g, false, false, true, false, false);
-	assertFalse(g.showClusters);
-	assertFalse(g.showPoints);
+	int drawn = Gui.ink(g);
 	CV.setVisibleLines(g, true, false);
-	assertTrue(g.showRNG);
+	assertTrue(Gui.ink(g) > drawn);
+	drawn = Gui.ink(g);
+	CV.setVisiblePoints(g, false, false, true, false, false);
+	assertTrue(Gui.ink(g) < drawn);
 	CV.setBackgroundWhite(g, true);
+	assertEquals(java.awt.Color.white, g.plot.getBackground());
 	CV.setMouseClickBehavior(g, true, false, true);
-	assertTrue(g.enableClick);
-	assertFalse(g.enableLegendClick);
+	g.handleLegendClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, 0, g.width + 5, 5, 1, false), 0);
+	assertEquals(0, Gui.enlarged(g));
 	CV.setModeDensity(g);
 	assertTrue(g.plot.dg instanceof DensityPlot);
 	CV.setModeContour(g);
 	assertTrue(g.plot.dg instanceof ContourPlot);
 	CV.setModeNormal(g);
 	assertSame(g, g.plot.dg);
-	CV.setClass(g, 0);
-	assertEquals(0, g.selectedClass);
     }
 
     @Test
@@ -256,14 +277,14 @@ public class CVFacadeTest {
     }
 
     @Test
-    public void undoGoesBackOneClustering() {
+    public void undoGoesBackToTheClusteringBeforeARecluster() throws Exception {
 	DotGraph g = shown(clustered(4));
+	KMeans first = g.km;
 	assertFalse(CV.canUndo(g));
-	g.oldkm = g.km;
-	CV.update(g, clustered(3));
+	Gui.edt(() -> g.actionPerformed(new ActionEvent(g.recluster, ActionEvent.ACTION_PERFORMED, "Recluster")));
 	assertTrue(CV.canUndo(g));
 	CV.undo(g);
-	assertEquals(4, g.km.nclusters);
+	assertSame(first, g.km);
 	assertFalse(CV.canUndo(g));
     }
 }

@@ -2,20 +2,15 @@ import static org.junit.Assert.*;
 
 import java.awt.Button;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.ItemSelectable;
 import java.awt.MenuItem;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
-import java.awt.event.WindowEvent;
 import java.util.Arrays;
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,59 +18,35 @@ import org.junit.Test;
  * The chart windows the plot opens: bar graphs, pie charts, confidence bars, graph array pages,
  * the string display window and the colour chooser.
  */
-public class ChartTest {
+public class ChartTest extends Gui {
 
-    static ControlPanel cp;
     static DotGraph g;
 
     @BeforeClass
-    public static void open() throws Exception {
-	cp = Gui.openClassData();
-	g = ControlPanel.getCurrentFocus();
-    }
-
-    @After
-    public void closeCharts() {
-	Gui.closeCharts();
-    }
-
-    @AfterClass
-    public static void close() {
-	Gui.closeAll();
+    public static void start() throws Exception {
+	open(classData(), null);
+	g = focus();
     }
 
     static void act(DotGraph plot, MenuItem item) throws Exception {
-	Gui.edt(() -> plot.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel())));
+	edt(() -> plot.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getLabel())));
     }
 
-    static void press(Button b) throws Exception {
-	Gui.press(b);
-	Gui.edt(() -> {});
+    /** Presses b and waits for its handler. */
+    static void pressNow(Button b) throws Exception {
+	press(b);
+	edt(() -> {});
     }
 
     static void change(java.awt.event.ItemListener w, ItemSelectable c) throws Exception {
-	Gui.edt(() -> w.itemStateChanged(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c, ItemEvent.SELECTED)));
-    }
-
-    static <T> T find(Container c, Class<T> kind) {
-	for (Component k : c.getComponents()) {
-	    if (kind.isInstance(k)) return kind.cast(k);
-	    if (k instanceof Container && find((Container)k, kind) != null) return find((Container)k, kind);
-	}
-	return null;
-    }
-
-    static void recolor(String coloring) throws Exception {
-	cp.cpl.windowActivated(new WindowEvent(g.getFrame(), WindowEvent.WINDOW_ACTIVATED));
-	ControlPanel.colorType.select(coloring);
-	Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.Recolor, ActionEvent.ACTION_PERFORMED, "Recolor")));
+	edt(() -> w.itemStateChanged(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, c, ItemEvent.SELECTED)));
     }
 
     @Test
     public void barChartNormalizesSortsAndRenamesItsCluster() throws Exception {
 	act(g, g.stats);
 	String name = g.km.getClusterNames()[0];
-	BarGraphWindow w = (BarGraphWindow)Gui.showing("Satistics for cluster " + name + " (size").get(0);
+	BarGraphWindow w = (BarGraphWindow)showing("Satistics for cluster " + name + " (size").get(0);
 	DoubleBarGraph bg = w.bg;
 	for (float v : bg.originals) assertEquals(1f, v, 0f);
 	w.Normalize.setState(false);
@@ -92,15 +63,15 @@ public class ChartTest {
 	    assertTrue(bg.secondoriginals[bg.order[i-1]] - bg.originals[bg.order[i-1]] <= bg.secondoriginals[bg.order[i]] - bg.originals[bg.order[i]]);
 	w.Sort2.select(0);
 	change(w, w.Sort2);
-	assertArrayEquals(new int[] {0, 1, 2, 3}, bg.order);
+	assertArrayEquals(new int[] {0, 1, 2, 3, 4}, bg.order);
 
 	w.ClusterName.setText("renamed");
-	press(w.Done);
+	pressNow(w.Done);
 	assertEquals("renamed", g.km.clusterNames[0]);
 	assertFalse(w.isShowing());
-	BarGraphWindow other = (BarGraphWindow)Gui.showing("Satistics for cluster " + g.km.clusterNames[1] + " (size").get(0);
+	BarGraphWindow other = (BarGraphWindow)showing("Satistics for cluster " + g.km.clusterNames[1] + " (size").get(0);
 	other.ClusterName.setText("not kept");
-	press(other.Cancel);
+	pressNow(other.Cancel);
 	assertNotEquals("not kept", g.km.clusterNames[1]);
 	assertFalse(other.isShowing());
     }
@@ -108,7 +79,7 @@ public class ChartTest {
     @Test
     public void pieChartSelectsAClickedSliceInEveryPieShowsTheBackgroundAndRecolors() throws Exception {
 	act(g, g.stats);
-	PieChartWindow w = (PieChartWindow)Gui.showing("class for Plot " + g.uniqueID).get(0);
+	PieChartWindow w = (PieChartWindow)showing("class for Plot " + g.uniqueID).get(0);
 	PieChart pie = w.pc[0];
 	int slice = 0;
 	while (pie.slices[slice] == 0) slice++;
@@ -116,66 +87,68 @@ public class ChartTest {
 	int x = pie.xcenter + (int)(pie.diameter / 4 * Math.cos(angle)), y = pie.ycenter - (int)(pie.diameter / 4 * Math.sin(angle)) - 1;
 	if (x == pie.xcenter) x++;  // a click straight above the centre counts as 270 degrees
 	int cx = x, cy = y;
-	Gui.edt(() -> Gui.click(pie, cx, cy, 0));
+	edt(() -> click(pie, cx, cy, 0));
 	for (PieChart p : w.pc) assertEquals(slice, p.selected);
-	PieChartWindow back = (PieChartWindow)Gui.showing("Background").get(0);
+	PieChartWindow back = (PieChartWindow)showing("Background").get(0);
 	assertEquals(slice, back.pc[0].selected);
 	assertArrayEquals(w.allData, back.pc[0].originals, 0f);
 
 	Color[] before = w.legend.classColors.clone();
-	press(w.Recolor);
+	pressNow(w.Recolor);
 	assertFalse(Arrays.equals(before, w.legend.classColors));
 	for (PieChart p : w.pc) assertSame(w.legend.classColors, p.colors);
     }
 
     @Test
     public void confidenceBarsShowTheMeanOfAClickedRow() throws Exception {
-	cp.cpl.windowActivated(new WindowEvent(g.getFrame(), WindowEvent.WINDOW_ACTIVATED));
-	Gui.edt(() -> cp.cpl.actionPerformed(new ActionEvent(cp.chart4, ActionEvent.ACTION_PERFORMED, "")));
-	ConfidenceBars bars = find((Container)Gui.showing("Data Ranges for ").get(0), ConfidenceBars.class);
-	Gui.edt(() -> Gui.click(bars, 40, bars.topmargin + (2*bars.barwidth + bars.barspace) + 2, 0));
+	edt(() -> fire(cp.chart4));
+	ConfidenceBars bars = find((Container)showing("Data Ranges for ").get(0), ConfidenceBars.class, null);
+	edt(() -> click(bars, 40, bars.topmargin + (2*bars.barwidth + bars.barspace) + 2, 0));
 	assertEquals("mean = " + g.km.example.mean()[1], bars.labelstrings[1]);
 	assertEquals("", bars.labelstrings[0]);
-	Gui.edt(() -> Gui.click(bars, 40, bars.getHeight() + 50, 0));
+	edt(() -> click(bars, 40, bars.getHeight() + 50, 0));
 	assertEquals("", bars.labelstrings[1]);
     }
 
     @Test
     public void graphArrayPagesThroughTheTourAndMovesThePlotToAClickedStop() throws Exception {
-	DotGraph t = Gui.newPlot(cp, ControlPanel.THREE);
+	DotGraph t = plot(ControlPanel.THREE);
 	for (int k=5; k<=7; k++) act(t, t.increaseClusters);
 	assertEquals(35, t.tour.length);
 	act(t, t.graphArray);
-	GraphArrayWindow first = (GraphArrayWindow)Gui.showing("Tour for Plot " + t.uniqueID).get(0);
+	GraphArrayWindow first = (GraphArrayWindow)showing("Tour for Plot " + t.uniqueID).get(0);
 	assertEquals(20, first.sdg.length);
 	assertFalse(first.Previous.isEnabled());
-	press(first.Next);
-	GraphArrayWindow second = (GraphArrayWindow)Gui.showing("Tour for Plot " + t.uniqueID).get(0);
+	pressNow(first.Next);
+	GraphArrayWindow second = (GraphArrayWindow)showing("Tour for Plot " + t.uniqueID).get(0);
 	assertFalse(first.isShowing());
 	assertEquals(20, second.start);
 	assertEquals(15, second.sdg.length);
 	assertFalse(second.Next.isEnabled());
-	press(second.Previous);
-	GraphArrayWindow back = (GraphArrayWindow)Gui.showing("Tour for Plot " + t.uniqueID).get(0);
+	pressNow(second.Previous);
+	GraphArrayWindow back = (GraphArrayWindow)showing("Tour for Plot " + t.uniqueID).get(0);
 	assertEquals(0, back.start);
 
 	DotGraph thumb = back.sdg[5];
-	Gui.edt(() -> thumb.handlePlotClick(new MouseEvent(thumb.plot, MouseEvent.MOUSE_PRESSED, 0, 0, 20, 20, 1, false), -1));
+	edt(() -> thumb.handlePlotClick(new MouseEvent(thumb.plot, MouseEvent.MOUSE_PRESSED, 0, 0, 20, 20, 1, false), -1));
 	CV.stopTour(t);
 	assertEquals(5, t.tour.position);
 	assertArrayEquals(t.tour.points[5], new int[] {t.p1, t.p2, t.p3});
 
 	Color[] before = back.legend.classColors.clone();
-	press(back.Recolor);
+	pressNow(back.Recolor);
 	assertFalse(Arrays.equals(before, back.legend.classColors));
 	for (DotGraph s : back.sdg) assertSame(back.legend, s.colorLegend);
     }
 
     @Test
-    public void stringDisplayWindowListsEachClustersShareOfAClassHighestFirst() throws Exception {
+    public void clickOnAClassLegendEntryEnlargesItsPointsAndListsEachClustersShareHighestFirst() throws Exception {
 	recolor("class");
-	Gui.edt(() -> g.handleLegendClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, 0, g.width + 5, 5, 1, false), 1));
-	StringDisplayWindow w = (StringDisplayWindow)Gui.showing(g.km.classValues[0][1]).get(0);
+	edt(() -> g.handleLegendClick(mouse(g, MouseEvent.MOUSE_PRESSED, g.width + 5, 5, 0), 1));
+	int members = 0;
+	for (int i=0; i<g.km.ndata; i++) if (g.km.getClasses()[i][0] == 1) members++;
+	assertEquals(members, enlarged(g));
+	StringDisplayWindow w = (StringDisplayWindow)showing(g.km.classValues[0][1]).get(0);
 	String[] lines = w.values.getText().split("\n");
 	float last = 100;
 	for (int i=0; i<g.km.nclusters; i++) {
@@ -183,37 +156,37 @@ public class ChartTest {
 	    assertTrue(share <= last);
 	    last = share;
 	}
-	press(w.Done);
+	pressNow(w.Done);
 	assertFalse(w.isShowing());
 	recolor(ControlPanel.CLUSTER);
     }
 
     @Test
-    public void colorChooserRecolorsItsSwatchesFollowsItsIntensityAndReturnsTheClickedSwatch() throws Exception {
-	recolor(ControlPanel.CLUSTER);
+    public void shiftClickOnALegendEntryRecolorsItWithTheSwatchClickedInTheColorChooser() throws Exception {
 	final Object[] seen = new Object[4];
 	new Thread() {
 	    public void run() {
-		ColorChooserWindow w = (ColorChooserWindow)Gui.dialog("Select a New Color");
+		ColorChooserWindow w = (ColorChooserWindow)dialog("Select a New Color");
 		try {
 		    seen[0] = ColorChooser.randomColors.clone();
-		    press(w.Recolor);
+		    pressNow(w.Recolor);
 		    seen[1] = ColorChooser.randomColors;
 		    w.intensity.s.setValue(60);
-		    Gui.edt(() -> w.intensity.s.dispatchEvent(new AdjustmentEvent(w.intensity.s, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 60)));
+		    edt(() -> w.intensity.s.dispatchEvent(new AdjustmentEvent(w.intensity.s, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 60)));
 		    seen[2] = w.cc.intensity;
 		    ColorChooser cc = w.cc;
-		    Gui.edt(() -> Gui.click(cc, cc.halfway + cc.squarewidth / 2 + 2 * cc.squarewidth + 2, cc.squarewidth / 2 + 2, 0));
+		    edt(() -> click(cc, cc.halfway + cc.squarewidth / 2 + 2 * cc.squarewidth + 2, cc.squarewidth / 2 + 2, 0));
 		    seen[3] = ColorChooser.randomColors[ColorChooser.order[1]];
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		Gui.press(w.Done);
+		press(w.Done);
 	    }
 	}.start();
-	Gui.edt(() -> g.handleLegendClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, InputEvent.SHIFT_MASK, g.width + 5, 5, 1, false), 2));
+	edt(() -> g.handleLegendClick(mouse(g, MouseEvent.MOUSE_PRESSED, g.width + 5, 5, InputEvent.SHIFT_MASK), 2));
 	assertFalse(Arrays.equals((Color[])seen[0], (Color[])seen[1]));
 	assertEquals(3f, (Float)seen[2], 0f);
 	assertEquals(seen[3], g.colorLegend.getClassColor(2));
+	for (int i=0; i<g.km.ndata; i++) if (g.km.membership[i] == 2) assertEquals(seen[3], g.data[i].color);
     }
 }

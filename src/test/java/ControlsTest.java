@@ -9,10 +9,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The controls of the main window and its two settings windows (J39, J40, J55-J60), on each
- * plot type.
+ * The controls of the main window (tour buttons and slider, colours, brush, similarity lines,
+ * hover help) and its animation and optional settings windows, on each plot type where the
+ * control's work depends on it.
  */
-public class ControlsTest extends MenuFixture {
+public class ControlsTest extends Gui {
 
     @BeforeClass
     public static void start() throws Exception {
@@ -28,9 +29,9 @@ public class ControlsTest extends MenuFixture {
 
     /** Waits for g's animation to end, and for its thread's last frame. */
     static void still(DotGraph g) {
-	for (int i=0; i<50 && g.touring; i++) Gui.sleep(50);
+	for (int i=0; i<50 && g.touring; i++) sleep(50);
 	assertFalse(g.touring);
-	Gui.sleep(100);
+	sleep(100);
     }
 
     @Test
@@ -161,22 +162,22 @@ public class ControlsTest extends MenuFixture {
     public void recolorPaintsEachPlotTypeByClusterGroupClassOrWhite() {
 	for (DotGraph g : plots()) {
 	    focus(g);
-	    recolor(0);
+	    recolor(ControlPanel.CLUSTER);
 	    assertEquals(ColorDisplay.CLUSTER, g.colorLegend.type);
 	    assertArrayEquals(g.km.getClusterNames(), g.colorLegend.classNames);
 	    Color[] colors = g.colorLegend.classColors.clone();
-	    recolor(0);
+	    recolor(ControlPanel.CLUSTER);
 	    assertFalse(Arrays.equals(colors, g.colorLegend.classColors));
 	    int[] member = g.km.getClusterMembership();
 	    for (int i=0; i<g.km.ndata; i++) assertEquals(g.colorLegend.getClassColor(member[i]), g.data[i].color);
-	    recolor(1);
+	    recolor(ControlPanel.RNG);
 	    assertEquals(ColorDisplay.GROUP, g.colorLegend.type);
 	    assertEquals("Group 0", g.colorLegend.classNames[0]);
-	    recolor(3);
+	    recolor("class");
 	    assertEquals(ColorDisplay.CLASS, g.colorLegend.type);
 	    assertArrayEquals(new String[] {"x", "y", "z"}, g.colorLegend.classNames);
 	    assertEquals(g.colorLegend.getClassColor(2), g.data[12].color);
-	    recolor(2);
+	    recolor(ControlPanel.DEFAULT);
 	    assertNull(g.colorLegend);
 	    paint(g);
 	}
@@ -186,7 +187,7 @@ public class ControlsTest extends MenuFixture {
     public void allWhitePlotsStillOpenAClusterOnClickAndClusterAClusterOfEachPlotType() {
 	for (DotGraph g : plots()) {
 	    focus(g);
-	    recolor(2);
+	    recolor(ControlPanel.DEFAULT);
 	    int c = largest(g);
 	    int n = ControlPanel.allPlots.size();
 	    g.handlePlotClick(mouse(g, MouseEvent.MOUSE_CLICKED, 1, 1, 0), c);
@@ -194,7 +195,7 @@ public class ControlsTest extends MenuFixture {
 	    assertEquals(n + 1, ControlPanel.allPlots.size());
 	    assertEquals(g.km.getClusterSize(c), focus().km.ndata);
 	    focus(g);
-	    if (g instanceof JacobiPlane) Gui.replyTo("OK", new int[] {0, 1, 2, 3});
+	    if (g instanceof JacobiPlane) replyTo("OK", new int[] {0, 1, 2, 3});
 	    fire(ControlPanel.subcluster.getItem(c));
 	    DotGraph d = focus();
 	    assertEquals(g.km.getClusterSize(c), d.km.ndata);
@@ -204,20 +205,18 @@ public class ControlsTest extends MenuFixture {
     }
 
     @Test
-    public void brushSelectsDraggedPointsOnEachPlotType() {
-	for (DotGraph g : plots()) {
-	    focus(g);
-	    brush(g, 0);
-	    for (Object o : ControlPanel.allPlots) assertTrue(((DotGraph)o).brushing);
-	    assertTrue(g.brushedPoints.myContains(0));
-	    assertEquals(g.foregroundColor, g.data[0].color);
-	    int n = ControlPanel.allPlots.size();
-	    g.handlePlotClick(mouse(g, MouseEvent.MOUSE_CLICKED, 1, 1, 0), 0);
-	    assertEquals(n, ControlPanel.allPlots.size());
-	    check(ControlPanel.brushOn, false);
-	    assertFalse(g.brushing);
-	    assertEquals(0, g.brushedPoints.size());
-	}
+    public void brushSelectsDraggedPoints() {
+	DotGraph g = focus();
+	brush(g, 0);
+	for (Object o : ControlPanel.allPlots) assertTrue(((DotGraph)o).brushing);
+	assertTrue(g.brushedPoints.myContains(0));
+	assertEquals(g.foregroundColor, g.data[0].color);
+	int n = ControlPanel.allPlots.size();
+	g.handlePlotClick(mouse(g, MouseEvent.MOUSE_CLICKED, 1, 1, 0), 0);
+	assertEquals(n, ControlPanel.allPlots.size());
+	check(ControlPanel.brushOn, false);
+	assertFalse(g.brushing);
+	assertEquals(0, g.brushedPoints.size());
     }
 
     /** The number of g's similarity lines drawn in colour c, or drawn at all if c is null. */
@@ -228,22 +227,20 @@ public class ControlsTest extends MenuFixture {
     }
 
     @Test
-    public void similarityLinesShowOnEachPlotType() {
-	for (DotGraph g : plots()) {
-	    focus(g);
-	    slide(ControlPanel.percentInput.s, 30);
-	    assertEquals(.3f, g.RNGpercentage, 1e-6);
-	    check(ControlPanel.showRNG, true);
-	    assertTrue(g.showRNG);
-	    assertTrue(lines(g, Color.cyan) > 0);
-	    check(ControlPanel.showRNG2, true);
-	    assertTrue(g.showRNG2);
-	    assertTrue(lines(g, Color.yellow) + lines(g, Color.pink) > 0);
-	    paint(g);
-	    check(ControlPanel.showRNG, false);
-	    check(ControlPanel.showRNG2, false);
-	    assertEquals(0, lines(g, null));
-	}
+    public void similarityLinesShow() {
+	DotGraph g = focus();
+	slide(ControlPanel.percentInput.s, 30);
+	assertEquals(.3f, g.RNGpercentage, 1e-6);
+	check(ControlPanel.showRNG, true);
+	assertTrue(g.showRNG);
+	assertTrue(lines(g, Color.cyan) > 0);
+	check(ControlPanel.showRNG2, true);
+	assertTrue(g.showRNG2);
+	assertTrue(lines(g, Color.yellow) + lines(g, Color.pink) > 0);
+	paint(g);
+	check(ControlPanel.showRNG, false);
+	check(ControlPanel.showRNG2, false);
+	assertEquals(0, lines(g, null));
     }
 
     @Test

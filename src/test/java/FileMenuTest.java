@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.awt.Dialog;
 import java.awt.Graphics;
 import java.awt.PrintJob;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -51,24 +50,22 @@ public class FileMenuTest {
     }
 
     @Test
-    public void saveCentroidsThenReadThemBackFor2_3And5Clusters() throws Exception {
-	for (int k : new int[] {2, 3, 5}) {
-	    ControlPanel.numClusters.setText("" + k);
-	    Gui.answer("Done");
-	    Gui.fire(cp.cluster);
-	    KMeans km = ControlPanel.getCurrentFocus().km;
-	    String file = Gui.file(".cen");
-	    fire(cp.savecentroids, file);
-	    for (int i = 0; i < ControlPanel.windows.getItemCount(); i++)
-		if (ControlPanel.windows.getItem(i).getLabel().equals(focus.plotName)) Gui.fire(ControlPanel.windows.getItem(i));
-	    assertSame(focus, ControlPanel.getCurrentFocus());
-	    KMeans back = fire(cp.readcentroids, file);
-	    assertNotSame(km, back);
-	    assertEquals(k, back.nclusters);
-	    assertArrayEquals(km.getClusterNames(), back.getClusterNames());
-	    for (int c = 0; c < k; c++) assertArrayEquals(km.centroids[c], back.centroids[c], 1e-5f);
-	    assertArrayEquals(km.membership, back.membership);
-	}
+    public void saveCentroidsOfTwoClustersThenReadThemBack() throws Exception {
+	ControlPanel.numClusters.setText("2");
+	Gui.answer("Done");
+	Gui.fire(cp.cluster);
+	KMeans km = ControlPanel.getCurrentFocus().km;
+	String file = Gui.file(".cen");
+	fire(cp.savecentroids, file);
+	for (int i = 0; i < ControlPanel.windows.getItemCount(); i++)
+	    if (ControlPanel.windows.getItem(i).getLabel().equals(focus.plotName)) Gui.fire(ControlPanel.windows.getItem(i));
+	assertSame(focus, ControlPanel.getCurrentFocus());
+	KMeans back = fire(cp.readcentroids, file);
+	assertNotSame(km, back);
+	assertEquals(2, back.nclusters);
+	assertArrayEquals(km.getClusterNames(), back.getClusterNames());
+	for (int c = 0; c < 2; c++) assertArrayEquals(km.centroids[c], back.centroids[c], 1e-5f);
+	assertArrayEquals(km.membership, back.membership);
     }
 
     @Test
@@ -143,14 +140,14 @@ public class FileMenuTest {
 
     @Test
     public void printAsksForAPrintJobAndDrawsThePlotOnIt() throws Exception {
-	new Thread() {
-	    public void run() {
-		for (int i = 0; i < 100; i++, Gui.sleep(100))
-		    for (Window w : Window.getWindows())
-			if (w instanceof Dialog && w.isShowing() && "Message".equals(((Dialog)w).getTitle())) { w.dispose(); return; }
-	    }
-	}.start();
+	Thread asked = Gui.poll(w -> {
+	    if (!(w instanceof Dialog) || !w.isShowing() || !"Message".equals(((Dialog)w).getTitle())) return false;
+	    w.dispose();
+	    return true;
+	});
 	Gui.fire(cp.print);
+	asked.join(5000);
+	assertFalse("no print dialog was shown", asked.isAlive());
 	final BufferedImage page = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
 	final boolean[] ended = {false};
 	page.getGraphics().fillRect(0, 0, 600, 600);

@@ -6,11 +6,11 @@ import org.junit.Test;
 /**
  * The main window on a file without a class column.
  */
-public class MenuNoClassTest extends MenuFixture {
+public class MenuNoClassTest extends Gui {
 
     @BeforeClass
     public static void start() throws Exception {
-	open(Gui.smallData(), null);
+	open(smallData(), null);
     }
 
     @Test

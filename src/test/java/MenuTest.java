@@ -5,9 +5,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Edit and Execute menus of the main window (J19-J38).
+ * The Edit and Execute menus of the main window: labels and glyphs, New Plot, clustering and
+ * its rescaling, cluster surgery, sampling, zooms and naming.
  */
-public class MenuTest extends MenuFixture {
+public class MenuTest extends Gui {
 
     @BeforeClass
     public static void start() throws Exception {
@@ -22,7 +23,7 @@ public class MenuTest extends MenuFixture {
     @Test
     public void enterAttributeLabelsRenamesTheAttributes() {
 	DotGraph g = fresh();
-	Gui.replyTo("OK", null, "p", "q", "r", "s", "t");
+	replyTo("OK", null, "p", "q", "r", "s", "t");
 	fire(cp.editAttribNames);
 	assertArrayEquals(new String[] {"p", "q", "r", "s", "t"}, g.km.attribNames);
     }
@@ -30,9 +31,9 @@ public class MenuTest extends MenuFixture {
     @Test
     public void enterClusterLabelsRenamesTheLegendAndTheClusterAClusterMenu() {
 	DotGraph g = fresh();
-	Gui.replyTo("OK", null, "n0", "n1", "n2", "n3");
+	replyTo("OK", null, "n0", "n1", "n2", "n3");
 	fire(cp.editClusterNames);
-	assertEquals("Enter Cluster Labels", Gui.replied);
+	assertEquals("Enter Cluster Labels", replied);
 	String[] names = {"n0", "n1", "n2", "n3"};
 	assertArrayEquals(names, g.km.getClusterNames());
 	assertArrayEquals(names, g.colorLegend.classNames);
@@ -42,7 +43,7 @@ public class MenuTest extends MenuFixture {
     @Test
     public void enterGlyphsSetsTheGlyphString() {
 	fresh();
-	Gui.replyTo("OK", null, "WXYZ");
+	replyTo("OK", null, "WXYZ");
 	fire(cp.glyphString);
 	assertEquals("WXYZ", ColorDisplay.glyphString);
     }
@@ -71,7 +72,7 @@ public class MenuTest extends MenuFixture {
 	for (int m=0; m<metrics.length; m++) {
 	    focus(root);
 	    ControlPanel.KMeansType.select(metrics[m]);
-	    Gui.replyTo("Done", null);
+	    replyTo("Done", null);
 	    fire(cp.cluster);
 	    DotGraph g = focus();
 	    assertSame(kinds[m], g.km.getClass());
@@ -89,7 +90,7 @@ public class MenuTest extends MenuFixture {
 	DotGraph[] p = plots();
 	for (int t=0; t<p.length; t++) {
 	    focus(p[t]);
-	    Gui.replyTo("Done", null);
+	    replyTo("Done", null);
 	    fire(cp.cluster2);
 	    DotGraph g = focus();
 	    assertSame(kinds[t], g.getClass());
@@ -105,7 +106,7 @@ public class MenuTest extends MenuFixture {
     @Test
     public void clusterCentroidsAsSeedsStartsFromTheFocusedCentroids() {
 	DotGraph root = focus();
-	Gui.replyTo("Done", null);
+	replyTo("Done", null);
 	fire(cp.cluster3);
 	DotGraph g = focus();
 	assertNotSame(root, g);
@@ -116,8 +117,8 @@ public class MenuTest extends MenuFixture {
 
     @Test
     public void uniformDataRangeScalesTheChosenAttributesToZeroOne() {
-	Gui.replyTo("OK", new int[] {0});
-	Gui.replyTo("Done", null);
+	replyTo("OK", new int[] {0});
+	replyTo("Done", null);
 	fire(cp.normalize);
 	KMeans km = focus().km;
 	float min = 1, max = 0;
@@ -132,7 +133,7 @@ public class MenuTest extends MenuFixture {
 
     @Test
     public void unitizeAllExamplesClustersUnitRows() {
-	Gui.replyTo("Done", null);
+	replyTo("Done", null);
 	fire(cp.unitize);
 	KMeans km = focus().km;
 	assertEquals(3, km.nclusters);
@@ -165,7 +166,7 @@ public class MenuTest extends MenuFixture {
 	    focus(p[t]);
 	    assertArrayEquals(p[t].km.getClusterNames(), labels(ControlPanel.subcluster));
 	    int c = largest(p[t]);
-	    if (t >= ControlPanel.JACOBI) Gui.replyTo("OK", new int[] {0, 1, 2, 3});
+	    if (t >= ControlPanel.JACOBI) replyTo("OK", new int[] {0, 1, 2, 3});
 	    fire(ControlPanel.subcluster.getItem(c));
 	    DotGraph g = focus();
 	    assertSame(kinds[t], g.getClass());
@@ -203,7 +204,7 @@ public class MenuTest extends MenuFixture {
     public void deleteClustersDropsTheChosenCentroids() {
 	DotGraph g = fresh();
 	String[] names = g.km.getClusterNames();
-	Gui.replyTo("OK", new int[] {1});
+	replyTo("OK", new int[] {1});
 	fire(cp.deletecluster);
 	DotGraph d = focus();
 	assertEquals(3, d.km.nclusters);
@@ -233,7 +234,7 @@ public class MenuTest extends MenuFixture {
 	DotGraph g = fresh();
 	String[] names = g.km.getClusterNames().clone();
 	int[] membership = g.km.getClusterMembership().clone();
-	Gui.replyTo("OK", new int[] {0, 2});
+	replyTo("OK", new int[] {0, 2});
 	fire(cp.merge);
 	DotGraph m = focus();
 	assertEquals(3, m.km.nclusters);

@@ -7,9 +7,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The View, Windows and Help menus of the main window (J41-J52).
+ * The View, Windows and Help menus of the main window: charts, hiding clusters, blow-ups, the
+ * tour graph array, identifying a point, axes, graph modes, window focus, About and the manual.
  */
-public class MenuViewTest extends MenuFixture {
+public class MenuViewTest extends Gui {
 
     static File browsed;
 
@@ -18,21 +19,21 @@ public class MenuViewTest extends MenuFixture {
     public static void start() throws Exception {
 	browsed = File.createTempFile("browsed", ".txt");
 	browsed.deleteOnExit();
-	String browser = Gui.file(".sh", "#!/bin/sh", "echo \"$@\" > " + browsed);
+	String browser = file(".sh", "#!/bin/sh", "echo \"$@\" > " + browsed);
 	new File(browser).setExecutable(true);
-	String manual = Gui.file(".html", "<html>manual</html>");
+	String manual = file(".html", "<html>manual</html>");
 	open(classData(), new HelpBrowser(browser, manual));
     }
 
     @Test
     public void hideClusterHidesTheUncheckedClusters() {
 	DotGraph g = focus();
-	Gui.replyTo("OK", new int[] {0, 2});
+	replyTo("OK", new int[] {0, 2});
 	fire(cp.hideCluster);
-	assertEquals("Select Clusters to Show", Gui.replied);
+	assertEquals("Select Clusters to Show", replied);
 	assertArrayEquals(new boolean[] {true, false, true, false}, g.showCluster);
 	paint(g);
-	Gui.replyTo("OK", new int[] {0, 1, 2, 3});
+	replyTo("OK", new int[] {0, 1, 2, 3});
 	fire(cp.hideCluster);
 	assertArrayEquals(new boolean[] {true, true, true, true}, g.showCluster);
     }
@@ -98,7 +99,7 @@ public class MenuViewTest extends MenuFixture {
     @Test
     public void identifyAPointBrushesAndChartsIt() {
 	DotGraph g = focus();
-	Gui.replyTo("OK", null, "5");
+	replyTo("OK", null, "5");
 	fire(cp.track);
 	assertArrayEquals(new int[] {5}, g.brushedPoints.makeArray());
 	assertTrue(g.data[5].outlier);
@@ -112,7 +113,7 @@ public class MenuViewTest extends MenuFixture {
 	for (int t=0; t<p.length; t++) {
 	    focus(p[t]);
 	    int[] before = {p[t].p1, p[t].p2};
-	    if (choices[t] != null) Gui.replyTo("OK", choices[t]);
+	    if (choices[t] != null) replyTo("OK", choices[t]);
 	    fire(cp.axes);
 	    int[] now = {p[t].p1, p[t].p2, p[t].p3};
 	    if (choices[t] == null) assertArrayEquals(before, new int[] {now[0], now[1]});
@@ -120,7 +121,7 @@ public class MenuViewTest extends MenuFixture {
 	    paint(p[t]);
 	}
 	focus(p[0]);
-	Gui.replyTo("Done", null);
+	replyTo("Done", null);
 	fire(cp.cluster2);
 	fire(cp.axes);
 	assertNotNull(error());
@@ -166,12 +167,12 @@ public class MenuViewTest extends MenuFixture {
     @Test
     public void helpShowsAboutAndTheManual() throws Exception {
 	fire(cp.about);
-	Frame about = Gui.frame("Help");
+	Frame about = frame("Help");
 	assertNotNull(about);
 	about.dispose();
 	assertSame(cp.umanual, cp.helpmenu.getItem(1));
 	fire(cp.umanual);
-	for (int i=0; i<50 && browsed.length() == 0; i++) Gui.sleep(100);
+	for (int i=0; i<50 && browsed.length() == 0; i++) sleep(100);
 	assertTrue(new String(Files.readAllBytes(browsed.toPath())).contains(".html"));
     }
 }

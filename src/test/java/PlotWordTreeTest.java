@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.event.InputEvent;
@@ -17,14 +15,6 @@ public class PlotWordTreeTest {
     @After
     public void close() {
 	Gui.closeAll();
-    }
-
-    static boolean hasLabel(Container c, String start) {
-	for (Component k : c.getComponents()) {
-	    if (k instanceof Label && ((Label)k).getText().startsWith(start)) return true;
-	    if (k instanceof Container && hasLabel((Container)k, start)) return true;
-	}
-	return false;
     }
 
     @Test
@@ -46,6 +36,6 @@ public class PlotWordTreeTest {
 	g.handleLegendClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, InputEvent.CTRL_MASK, g.width + 5, 5, 1, false), c);
 	Frame tree = Gui.frame(g.km.clusterNames[c]);
 	assertTrue(tree instanceof myFrame);
-	assertTrue(hasLabel(tree, "+"));
+	assertNotNull(Gui.find(tree, Label.class, "+"));
     }
 }

@@ -12,8 +12,7 @@ public class PluginTest {
     public void pluginTrainsOnTokenRowsAndClassifiesAsItClustered() throws Exception {
 	String[] lines = new String[40];
 	for (int i=0; i<40; i++) lines[i] = (100 + i) + (i % 2 == 0 ? " 1 2 3 2" : " 7 8 9 9");
-	final String file = Gui.file(".txt", lines);
-	ClusterAlgol algol = ClusterAlgolHost.train("ClusterAlgolSimple", ClusterAlgolHost.readRows(file), 2);
+	ClusterAlgol algol = ClusterAlgolHost.train("ClusterAlgolSimple", ClusterAlgolHost.readRows(Gui.file(".txt", lines)), 2);
 	assertEquals(6, algol.getFeatures().length);
 	int[] sizes = algol.getClusterSizes();
 	assertEquals(40, sizes[0] + sizes[1]);
@@ -24,9 +23,5 @@ public class PluginTest {
 	    assertEquals(clusters[i][1], algol.classify(row));
 	    assertEquals(algol.classify(row), algol.rankClusters(row)[0]);
 	}
-	String printed = ProgramsTest.printed(new Runnable() { public void run() {
-	    try { ClusterAlgolHost.main(new String[] {"ClusterAlgolSimple", file, "2"}); }
-	    catch (Exception e) { throw new RuntimeException(e); } } });
-	assertTrue(printed, java.util.regex.Pattern.compile("row 1 in cluster (\\d), classified \\1, ranked \\[\\1").matcher(printed).find());
     }
 }

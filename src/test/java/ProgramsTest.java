@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -58,22 +57,14 @@ public class ProgramsTest {
     }
 
     /** Starts a main that polls its window in a daemon thread, and waits for a new showing frame holding c. */
-    static Frame started(final Runnable main, Class<?> c) {
+    static Frame started(final Runnable main, Class<? extends Component> c) {
 	List<Window> old = List.of(Window.getWindows());
 	Thread t = new Thread(main);
 	t.setDaemon(true);
 	t.start();
 	for (int i = 0; i < 200; i++, Gui.sleep(100))
 	    for (Window w : Window.getWindows())
-		if (w instanceof Frame && w.isShowing() && !old.contains(w) && holds(w, c) != null) return (Frame)w;
-	return null;
-    }
-
-    static Component holds(Container c, Class<?> type) {
-	for (Component k : c.getComponents()) {
-	    if (type.isInstance(k)) return k;
-	    if (k instanceof Container && holds((Container)k, type) != null) return holds((Container)k, type);
-	}
+		if (w instanceof Frame && w.isShowing() && !old.contains(w) && Gui.find(w, c, null) != null) return (Frame)w;
 	return null;
     }
 
@@ -238,7 +229,7 @@ public class ProgramsTest {
 	final String file = Gui.smallData();
 	Frame f = started(() -> SlowThreePlane.main(new String[] {file, "3"}), MyCanvas.class);
 	assertNotNull(f);
-	DotGraph g = ((MyCanvas)holds(f, MyCanvas.class)).dg;
+	DotGraph g = Gui.find(f, MyCanvas.class, null).dg;
 	assertTrue(g instanceof SlowThreePlane);
 	assertEquals(3, g.km.nclusters);
 	assertEquals(3, g.colorLegend.classNames.length);
@@ -259,7 +250,7 @@ public class ProgramsTest {
 	final String file = Gui.smallData();
 	Frame f = started(() -> CVizComponent.main(new String[] {file, "3"}), CVizComponent.class);
 	assertNotNull(f);
-	CVizComponent c = (CVizComponent)holds(f, CVizComponent.class);
+	CVizComponent c = Gui.find(f, CVizComponent.class, null);
 	assertEquals(3, c.dg.km.nclusters);
 	assertEquals(3, c.dg.colorLegend.classNames.length);
 	assertTrue(c.dg.plot.isShowing());
@@ -283,15 +274,12 @@ public class ProgramsTest {
     }
 
     @Test
-    public void colorChoosersShowAndReturnAColour() {
+    public void colorChooserShowsItsColoursAtTheGivenIntensity() {
 	ColorChooser.main(new String[] {"3.0"});
 	ColorChooser cc = null;
-	for (Window w : Window.getWindows())
-	    if (w.isShowing() && holds(w, ColorChooser.class) != null) cc = (ColorChooser)holds(w, ColorChooser.class);
-	assertEquals(3.0f, cc.intensity, 0f);
-	Gui.answer("OK");
-	Color chosen = ColorChooserWindow.promptForColor(new Frame(), "Test");
-	assertNotNull(chosen);
+	for (Window w : Window.getWindows()) if (w.isShowing() && Gui.find(w, ColorChooser.class, null) != null) cc = Gui.find(w, ColorChooser.class, null);
+	// At x = 10 the first band's hue is 0.2: red (1 - 0.2) * 3 and green 0.2 * 3, each at most 1.
+	assertEquals(new Color(1f, .6f, 0f), cc.getColor(10, 0));
     }
 
     @Test

@@ -1,45 +1,23 @@
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import org.junit.After;
 import org.junit.Test;
 
 /**
- * The starts: the library facade's demo and the main window behind the expiry check.
+ * The starts: the library facade's demo and the main window behind the expiry check. No window is
+ * closed, because the demo exits when its window closes.
  */
 public class StartTest {
 
-    @After
-    public void close() {
-	Gui.closeAll();
-    }
-
     @Test
-    public void cvClustersAFileIntoALinearPlotWhoseTourPlays() throws Exception {
+    public void cvClustersAFileIntoANamedPlotColouredByCluster() throws Exception {
 	String file = Gui.smallData();
 	Gui.answer("OK");
-	KMeans km = CV.createKMeans(file, 4);
-	CV.runKMeans(km);
-	CV.nameClusters(km);
-	DotGraph g = CV.createLinearPlot(km);
-	CV.recolorCluster(g);
-	Frame f = CV.display(g);
-	assertTrue(f.isShowing());
-	int[] m = CV.getMembership(km);
-	assertEquals(8, m.length);
-	int total = 0;
-	for (int c=0; c<4; c++) total += km.getClusterSize(c);
-	assertEquals(8, total);
-	assertEquals(4, CV.getNumClusters(km));
-	assertNotNull(g.colorLegend);
-	assertEquals(4, g.tour.length);
-	int start = g.tour.position;
-	g.actionPerformed(new ActionEvent(g.startTheTour, ActionEvent.ACTION_PERFORMED, "Tour"));
-	assertTrue(g.touring);
-	Gui.sleep(1500);
-	assertNotEquals(start, g.tour.position);
-	CV.stopTour(g);
+	DotGraph g = Gui.find(ProgramsTest.started(() -> CV.main(new String[] {file, "4"}), MyCanvas.class), MyCanvas.class, null).dg;
+	assertEquals(4, g.km.nclusters);
+	// The demo names each cluster by its two most telling attributes.
+	for (String name : g.km.getClusterNames()) assertEquals(name, 2, name.split(",").length);
+	assertArrayEquals(g.km.getClusterNames(), g.colorLegend.classNames);
+	assertEquals(ColorDisplay.CLUSTER, g.colorLegend.type);
     }
 
     @Test

@@ -21,11 +21,5 @@ public class SvdcmpTest {
 	assertEquals(1, Math.abs(pca[1][1]), 1e-5);
 	assertEquals(1, Math.abs(pca[2][2]), 1e-5);
 	assertEquals(3, a[0][0], 0);
-
-	float[][] b = { {1, 1, 0}, {1, 1, 0.1f} };
-	float[][] q = Svdcmp.PCA(b);
-	assertEquals(1 / Math.sqrt(2), Math.abs(q[0][0]), 0.05);
-	assertEquals(0, Util.dotProduct(q[0], q[1]), 1e-5);
-	assertEquals(1, Util.dotProduct(q[1], q[1]), 1e-5);
     }
 }

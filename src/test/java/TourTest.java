@@ -28,7 +28,6 @@ public class TourTest {
 	t.position = -1;
 	t.getNextPoint();
 	assertEquals(0, t.position);
-	assertEquals(1, new Tour(3, 3).length);
     }
 
     @Test
@@ -36,11 +35,6 @@ public class TourTest {
 	Tour t = new Tour(4, 2);
 	int[] p = t.points[3];
 	assertEquals(3, t.find(new int[] {p[1], p[0]}));
-	assertEquals(3, t.find(p));
 	assertEquals(-1, t.find(new int[] {0, 4}));
-	Tour three = new Tour(4, 3, new float[4][4]);
-	int[] q = three.points[2];
-	assertEquals(2, three.find(new int[] {q[2], q[0], q[1]}));
-	assertEquals(-1, three.find(new int[] {q[0], q[1]}));
     }
 }

@@ -60,7 +60,7 @@ public class UrlModeTest {
     public void appletStartOpensAControlPanelOnTheServersData() throws Exception {
 	CVizApplet applet = AppletHost.run(new String[] {"url=" + base, "data0=data.csv", "centroids0=cents.csv"});
 	applet.numClusters.setText("4");
-	Gui.press(Gui.find(applet, "Start"));
+	Gui.press(Gui.find(applet, java.awt.Button.class, "Start"));
 	assertNotNull(Gui.frame("Plot(L) 0: data.csv"));
 	DotGraph g = ControlPanel.getCurrentFocus();
 	assertEquals(8, g.km.ndata);
