@@ -196,7 +196,7 @@ public class ChartTest extends Gui {
     public void rangeBarsStayRightOfTheNamesWhenMeanLessSdIsBelowTheMinimum() throws Exception {
 	BarGraphWindow w = new BarGraphWindow("Data Ranges", new float[] {1, 1}, new float[] {0.5f, 2}, new float[] {2, 3},
 					      new float[] {3.5f, 4}, new float[] {10, 5}, new String[] {"a", "b"});
-	ConfidenceBars bars = find(w, ConfidenceBars.class);
+	ConfidenceBars bars = find(w, ConfidenceBars.class, null);
 	for (int i=0; i<2; i++) assertTrue(bars.verticalaxis + bars.secondbarheights[i] >= bars.leftmargin);
     }
 }

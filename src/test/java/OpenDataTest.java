@@ -235,7 +235,7 @@ public class OpenDataTest {
 	KMeans km = open(cp, comma());
 	assertTrue(km.getClusterNames()[0], km.getClusterNames()[0].matches("[abc],[abc],[abc]"));
 	assertArrayEquals(km.getClusterNames(), ControlPanel.getCurrentFocus().colorLegend.classNames);
-	assertArrayEquals(km.getClusterNames(), MenuFixture.labels(ControlPanel.subcluster));
+	assertArrayEquals(km.getClusterNames(), Gui.labels(ControlPanel.subcluster));
     }
 
     @Test
@@ -247,6 +247,6 @@ public class OpenDataTest {
 	KMeans km = ControlPanel.getCurrentFocus().km;
 	String both = km.attribNames[0] + "," + km.attribNames[1], swapped = km.attribNames[1] + "," + km.attribNames[0];
 	for (String name : km.getClusterNames()) assertTrue(name, name.equals(both) || name.equals(swapped));
-	assertArrayEquals(km.getClusterNames(), MenuFixture.labels(ControlPanel.subcluster));
+	assertArrayEquals(km.getClusterNames(), Gui.labels(ControlPanel.subcluster));
     }
 }

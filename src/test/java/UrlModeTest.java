@@ -68,7 +68,7 @@ public class UrlModeTest {
 	assertEquals(8, g.km.ndata);
 	assertEquals(4, g.km.nclusters);
 	assertEquals("a", g.km.attribNames[0]);
-	Gui.press(Gui.find(applet, "Start"));
+	Gui.press(Gui.find(applet, java.awt.Button.class, "Start"));
 	Gui.edt(() -> {});
 	assertEquals(7, ControlPanel.plotType.getItemCount());
 	assertEquals(3, ControlPanel.KMeansType.getItemCount());
