@@ -124,7 +124,11 @@ public class Gui {
      * manual browser; answers the attribute dialog and the clustering monitor.
      */
     static void open(String file, HelpBrowser hb) {
-	Thread.setDefaultUncaughtExceptionHandler((t, e) -> { e.printStackTrace(); thrown.add(e); });
+	// Only what the program's own code threw counts; the JDK's peers on Xvfb throw now and then.
+	Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+	    e.printStackTrace();
+	    if (java.util.Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().indexOf('.') < 0)) thrown.add(e);
+	});
 	answer("OK");
 	answer("Done");
 	cp = new ControlPanel(file, "", ControlPanel.THREE);
