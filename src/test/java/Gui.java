@@ -69,6 +69,11 @@ public class Gui {
 	return null;
     }
 
+    /** Whether g is an SVD plot that asks which clusters to use. */
+    static boolean svdAsks(DotGraph g) {
+	return g instanceof JacobiPlane && !(g instanceof JacobiPlane2);
+    }
+
     /** Waits up to 20 s for a showing frame whose title starts with prefix. */
     public static Frame frame(String prefix) {
 	long end = System.currentTimeMillis() + 20000;

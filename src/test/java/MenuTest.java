@@ -83,17 +83,19 @@ public class MenuTest extends Gui {
 	ControlPanel.KMeansType.select(ControlPanel.euclid);
     }
 
+    /** The plot class a new plot made from a plot of each type has. */
+    static final Class<?>[] DESCENDANT_TYPES = {FastThreePlane.class, TwoPlane.class, TwoPlane.class, ScatterPlot.class,
+						JacobiPlane.class, JacobiPlane.class, JacobiPlane.class};
+
     @Test
     public void clusterOldViewKeepsThePlotTypeOfItsParent() {
-	Class<?>[] kinds = {FastThreePlane.class, TwoPlane.class, TwoPlane.class, ScatterPlot.class,
-			    JacobiPlane.class, JacobiPlane.class, JacobiPlane.class};
 	DotGraph[] p = plots();
 	for (int t=0; t<p.length; t++) {
 	    focus(p[t]);
 	    replyTo("Done", null);
 	    fire(cp.cluster2);
 	    DotGraph g = focus();
-	    assertSame(kinds[t], g.getClass());
+	    assertSame(DESCENDANT_TYPES[t], g.getClass());
 	    assertEquals(3, g.km.nclusters);
 	    if (t < 3) assertSame(p[t].km.centroids, g.originalCentroids);
 	    if (g instanceof JacobiPlane) {
@@ -159,8 +161,6 @@ public class MenuTest extends Gui {
 
     @Test
     public void clusterAClusterReclustersOneClusterInItsParentsPlotType() {
-	Class<?>[] kinds = {FastThreePlane.class, TwoPlane.class, TwoPlane.class, ScatterPlot.class,
-			    JacobiPlane.class, JacobiPlane.class, JacobiPlane.class};
 	DotGraph[] p = plots();
 	for (int t=0; t<p.length; t++) {
 	    focus(p[t]);
@@ -169,7 +169,7 @@ public class MenuTest extends Gui {
 	    if (t >= ControlPanel.JACOBI) replyTo("OK", new int[] {0, 1, 2, 3});
 	    fire(ControlPanel.subcluster.getItem(c));
 	    DotGraph g = focus();
-	    assertSame(kinds[t], g.getClass());
+	    assertSame(DESCENDANT_TYPES[t], g.getClass());
 	    assertEquals(3, g.km.nclusters);
 	    assertEquals(p[t].km.getClusterSize(c), g.km.ndata);
 	    assertSame(g, p[t].descendants.getObject(c));

@@ -57,7 +57,7 @@ public class PlotWindowTest extends Gui {
 	    focus(g);
 	    ControlPanel.plotType.select(type(g));
 	    int c = largest(g), count = ControlPanel.allPlots.size();
-	    Thread pick = g instanceof JacobiPlane && !(g instanceof JacobiPlane2) ? pick("OK", 0, 1, 2, 3) : null;
+	    Thread pick = svdAsks(g) ? pick("OK", 0, 1, 2, 3) : null;
 	    edt(() -> g.handlePlotClick(at(g, 0, (int)g.centroids[c].x, (int)g.centroids[c].y), c));
 	    if (pick != null) pick.join(5000);
 	    DotGraph sub = (DotGraph)ControlPanel.allPlots.lastElement();

@@ -37,10 +37,6 @@ public class PopupTest extends Gui {
 	super.closeCharts();
     }
 
-    static boolean svdAsks(DotGraph g) {
-	return g instanceof JacobiPlane && !(g instanceof JacobiPlane2);
-    }
-
     /** Fires a popup item; an SVD-Centroids plot asks which of the k clusters to use: all of them. */
     static void act(DotGraph g, MenuItem item, int k) throws Exception {
 	int[] all = new int[k];
