@@ -392,6 +392,8 @@ public class CV {
 
 	public static void nameClustersAuto(KMeans km, int differentiator) {
 
+		if (km.input_length == 0)
+			return;
 		float[][] means = new float[km.nclusters][];
 		for (int i = 0; i < km.nclusters; i++)
 			means[i] = km.getClusterMean(i);

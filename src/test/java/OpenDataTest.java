@@ -249,4 +249,16 @@ public class OpenDataTest {
 	for (String name : km.getClusterNames()) assertTrue(name, name.equals(both) || name.equals(swapped));
 	assertArrayEquals(km.getClusterNames(), Gui.labels(ControlPanel.subcluster));
     }
+
+    @Test
+    public void aTextFileThatKeepsNoWordsShowsTheErrorWindowAndAddsNoPlot() throws Exception {
+	ControlPanel cp = empty();
+	Gui.choose(Gui.file(".txt", "the red apple fell from the tree in autumn", "a small dog barked at the passing car",
+			  "rain came down over the quiet town", "she sang a song to the sleeping child",
+			  "old ships sail slowly into the harbor", "bright stars shine above the dark hills",
+			  "he wrote a letter to his brother", "cold wind blew across the empty field"));
+	Gui.fire(cp.open);
+	assertTrue(text(Gui.frame("Error")).startsWith("Illegal cluster centroids"));
+	assertNull(ControlPanel.getCurrentFocus());
+    }
 }
