@@ -211,14 +211,17 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
                 System.exit(0);
             if ( clusterNames != null ){
                 clusterNames[clusterPos] = ClusterName.getText();
-                // The plots that show these names redraw their legend and the cluster menu.
+                // The plots that show these names redraw their legend; the cluster menu is rebuilt once.
+                boolean shown = false;
                 for ( int i=0 ; i<ControlPanel.allPlots.size() ; ++i ){
                     DotGraph g = (DotGraph)ControlPanel.allPlots.elementAt(i);
                     if ( g.km.clusterNames == clusterNames ){
                         CV.initialize(g);
-                        ControlPanel.updateClusterMenu();
+                        shown = true;
                     }
                 }
+                if ( shown )
+                    ControlPanel.updateClusterMenu();
             }
             this.dispose();
         }
