@@ -78,9 +78,10 @@ public class ClusterAlgolSimple extends CosKMeans implements ClusterAlgol, Seria
 
   public int[][] getClusters() {
     int clusterMembership[] = getClusterMembership();
-    // Column 0 is left at 0; only column 1 carries each point's cluster index.
+    // Column 0 carries each point's number, as train stored it; column 1 its cluster index.
     int output[][] = new int[clusterMembership.length][2];
     for (int i = 0; i < output.length; i++) {
+      output[i][0] = pointNumber[i];
       output[i][1] = clusterMembership[i];
     }
     return output;

@@ -20,6 +20,7 @@ public class PluginTest {
 	for (int i=0; i<40; i++) {
 	    int[] row = {100 + i, i % 2 == 0 ? 1 : 7, i % 2 == 0 ? 2 : 8};
 	    assertEquals(clusters[i][1], clusters[i % 2][1]);
+	    assertEquals(100 + i, clusters[i][0]);
 	    assertEquals(clusters[i][1], algol.classify(row));
 	    assertEquals(algol.classify(row), algol.rankClusters(row)[0]);
 	}
