@@ -232,14 +232,18 @@ public class CosKMeans extends KMeans implements Serializable {
       total -= Math.abs(example.data[i] * centroid[i]);
     }
 
-    total = total / centroidLength;
+    if (centroidLength > 0.0) {
+      total = total / centroidLength;
+    }
+    else total = 0;
   
     return total;
   }
 
 
   public int getClusterOutlier(int cluster) {
-    float farthest = -1;
+    // Below any cosine distance; those of points longer than one fall under -1.
+    float farthest = -LARGE;
     int which = 0;
     int membership[] = getClusterMembership();
     float dist;

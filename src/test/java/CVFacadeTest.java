@@ -260,6 +260,18 @@ public class CVFacadeTest {
     }
 
     @Test
+    public void showOutliersFlagsAMemberOfEachCosineCluster() {
+	KMeans km = CV.createCosKMeans(CV.createKMeans(new float[][] { {2f,0f}, {3f,0.1f}, {4f,0.2f}, {0f,2f}, {0.1f,3f}, {0.2f,4f} },
+						       new String[] {"x", "y"}, 2), 2);
+	km.seeds = new float[][] { {1f,0f}, {0f,1f} };
+	CV.runKMeans(km);
+	DotGraph g = shown(km);
+	CV.showOutliers(g);
+	assertTrue(g.data[0].outlier);
+	assertTrue(g.data[3].outlier);
+    }
+
+    @Test
     public void setExamplesFilesTheNewPointsByTheCentroids() {
 	KMeans km = clustered(4);
 	float[][] newer = { DATA[6], DATA[4], DATA[2], DATA[0], DATA[1], {9.2f,1.1f,4.1f,7.2f} };
