@@ -121,6 +121,10 @@ public class TreeNode {
     for(int i=0;i<v.size();i++){
       if(parent.contains[i]){
         SparseMatrixRow row=(SparseMatrixRow)v.elementAt(i);
+        if(!row.sparse){ // a dense row lists no positions: it holds each word above zero, as the split tests
+          for(word=0;word<width;word++)if(row.data[word]>0)sum[word]++;
+          continue;
+        }
         for(int j=0;j<row.positions.length;j++){
           word=row.positions[j];
           // Each position listed in a row adds one, so a word listed once in 12 rows scores 12.

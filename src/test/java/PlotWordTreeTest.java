@@ -38,4 +38,19 @@ public class PlotWordTreeTest {
 	assertTrue(tree instanceof myFrame);
 	assertNotNull(Gui.find(tree, Label.class, "+"));
     }
+
+    @Test
+    public void ctrlClickOnALegendEntryOfDenseDataShowsTheClustersTree() throws Exception {
+	String[] rows = new String[25];
+	rows[0] = "24 2";
+	for (int i=1; i<25; i++) rows[i] = i % 2 == 0 ? "1 0" : "0 1";
+	Gui.answer("Done");
+	ControlPanel cp = new ControlPanel(Gui.file(".dat", rows), "", ControlPanel.THREE);
+	cp.initialclusters = 2;
+	cp.open();
+	DotGraph g = ControlPanel.getCurrentFocus();
+	int c = g.km.getClusterSize(0) >= g.km.getClusterSize(1) ? 0 : 1;
+	g.handleLegendClick(new MouseEvent(g.plot, MouseEvent.MOUSE_PRESSED, 0, InputEvent.CTRL_MASK, g.width + 5, 5, 1, false), c);
+	assertNotNull(Gui.find(Gui.frame(g.km.clusterNames[c]), Label.class, "+"));
+    }
 }
