@@ -58,6 +58,7 @@ public class Alpha extends Panel {
                 // advance to next line:
                 line = tuplefile.readLine();
             }
+            tuplefile.close();
             float[][] points = new float[v.size()][];
             for ( int i=0 ; i<points.length ; ++i ){
                 points[i] = (float[]) v.elementAt(i);
@@ -81,6 +82,7 @@ public class Alpha extends Panel {
                     mmber.addElement(I.intValue());
                 names = classfile.readLine();
             }
+            classfile.close();
             int[] all = mmber.makeArray();
 
 

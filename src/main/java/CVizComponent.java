@@ -72,13 +72,13 @@ public class CVizComponent extends Panel {
 	    myFrame.pack();
 	    myFrame.show();
 	    // Polls once a second until the frame is hidden. The VM then exits, and it also exits
-	    // after a load error.
+	    // after a load error, with status 1.
 	    while ( myFrame.isVisible() )
 		try{
 		    Thread.sleep(1000);
 		}catch(Exception e){e.printStackTrace();}
 
-	}catch( Exception e){e.printStackTrace();}
+	}catch( Exception e){e.printStackTrace(); System.exit(1);}
 	System.exit(0);
     }
 }

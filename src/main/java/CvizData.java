@@ -106,8 +106,7 @@ public class CvizData implements Serializable {
   public static CvizData load(String filename) {
     CvizData saved = null;
     ObjectInputStream objs = null;
-    try {
-      FileInputStream fs = new FileInputStream(filename);
+    try (FileInputStream fs = new FileInputStream(filename)) {
       objs = openObjectStream(fs);
       saved = (CvizData)objs.readObject();
     } catch (Exception e) {};
@@ -120,9 +119,10 @@ public class CvizData implements Serializable {
     try { 
       URL where = new URL(context);
       URL url = new URL(where,filename);
-      InputStream i = url.openStream();
-      objs = openObjectStream(i);
-      saved = (CvizData)objs.readObject();
+      try (InputStream i = url.openStream()) {
+        objs = openObjectStream(i);
+        saved = (CvizData)objs.readObject();
+      }
     } catch (Exception e) {};
     return saved;
   }

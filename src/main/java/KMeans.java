@@ -1180,6 +1180,8 @@ public class KMeans implements Serializable {
             example = new SparseMatrix(ndata, 100);
             example.readDataFromFile(input_file);
             input_length = example.columns;
+        } else if (example == null) {
+            return false;
         } else {
             ndata = example.length;
             input_length = getDataWidth();
@@ -1417,6 +1419,7 @@ public class KMeans implements Serializable {
                     System.out.println(new StringBuffer("read class ").append(i).toString());
                 }
             }
+            ini.close();
             clusterNames = names.getStringArray();
             System.out.println("number of clusters = " + clusterNames.length);
             computeMembership(new_membership);
@@ -1556,8 +1559,8 @@ public class KMeans implements Serializable {
                 String url = new StringBuffer(String.valueOf(baseURL)).append("?").append(labels[i]).append("&cname=").append(URLEncoder.encode(clusterNames[i])).toString();
                 URL URL_set = new URL(url);
                 System.out.println(new StringBuffer("About to post: ").append(url).toString());
-                // Fetching the content is what sends the request; the response is discarded.
-                URL_set.openConnection().getContent();
+                // Opening the stream is what sends the request; the response is discarded.
+                URL_set.openStream().close();
             }
         } catch (Exception e) {
             e.printStackTrace();
