@@ -3,7 +3,7 @@ import java.io.IOException;
 
 public class HelpBrowser {
 
-      String command;
+      String[] command;
 
       String optionString = "";
 
@@ -48,14 +48,14 @@ public class HelpBrowser {
         manual = "file:///" + manual;
 
       
-      // The given browser gets optionString. The two fixed fallback paths are tried in order
-      // without it.
+      // The given browser gets optionString, when set, as one argument. The two fixed fallback
+      // paths are tried in order without it.
       if(checkFile(browser))
-         command = "" + browser + " " + optionString + " " + manual;
+         command = optionString.equals("") ? new String[] {browser, manual} : new String[] {browser, optionString, manual};
       else if(checkFile(defaultBrowser1))
-         command = defaultBrowser1 + " " + manual;
+         command = new String[] {defaultBrowser1, manual};
       else if(checkFile(defaultBrowser2))
-         command = defaultBrowser2 + " " + manual;
+         command = new String[] {defaultBrowser2, manual};
       else
          return;
    }
@@ -72,9 +72,8 @@ public class HelpBrowser {
    public void showHelp() {
 	      Runtime rt = Runtime.getRuntime();
 	      try {
-	         System.out.println("******* " + command);
-	     	   // Runtime.exec(String) splits the command on whitespace into the program and its
-	     	   // arguments.
+	         System.out.println("******* " + String.join(" ", command));
+	     	   // Each element is one argument, so a path with a space stays whole.
 	     	   rt.exec(command);
               }
                catch(IOException io) {

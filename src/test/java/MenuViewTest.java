@@ -174,5 +174,14 @@ public class MenuViewTest extends Gui {
 	fire(cp.umanual);
 	for (int i=0; i<50 && browsed.length() == 0; i++) sleep(100);
 	assertTrue(new String(Files.readAllBytes(browsed.toPath())).contains(".html"));
+	// A browser and a manual whose paths hold a space.
+	String browser = file(" browser.sh", "#!/bin/sh", "echo \"$@\" > " + browsed);
+	new File(browser).setExecutable(true);
+	String manual = file(" manual.html", "<html>manual</html>");
+	Files.write(browsed.toPath(), new byte[0]);
+	cp.hb = new HelpBrowser(browser, manual);
+	fire(cp.umanual);
+	for (int i=0; i<50 && browsed.length() == 0; i++) sleep(100);
+	assertEquals(manual + "\n", new String(Files.readAllBytes(browsed.toPath())));
     }
 }
