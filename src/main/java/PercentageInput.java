@@ -49,6 +49,7 @@ public class PercentageInput extends Panel implements AdjustmentListener {
         Label r = new Label("More");
 	r.setAlignment(Label.LEFT);
         p.add("East", r);
+        p.add("Center", bottom);
         bottom.setAlignment(Label.CENTER);
 
 	this.setLayout(new BorderLayout());

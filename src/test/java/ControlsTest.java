@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Label;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
@@ -231,6 +232,10 @@ public class ControlsTest extends Gui {
 	DotGraph g = focus();
 	slide(ControlPanel.percentInput.s, 30);
 	assertEquals(.3f, g.RNGpercentage, 1e-6);
+	// slide tells only the main window's listener; the slider tells its own label too.
+	ControlPanel.percentInput.adjustmentValueChanged(null);
+	Label shown = find(ControlPanel.percentInput, Label.class, " 30.0 %");
+	assertTrue(shown != null && shown.isShowing());
 	check(ControlPanel.showRNG, true);
 	assertTrue(g.showRNG);
 	assertTrue(lines(g, Color.cyan) > 0);
