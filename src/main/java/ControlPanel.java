@@ -1511,6 +1511,7 @@ public static void main(String[] args)
           System.exit(0);
         }
       }
+      if (in!=null) in.close();
     }
     catch (Exception e) {
       e.printStackTrace();

@@ -29,6 +29,7 @@ public class DisplayFile extends myFrame implements ActionListener {
 	contents.append('\n');
 	inline = infile.readLine();
       }
+      infile.close();
     }
     catch (Exception e) { e.printStackTrace();}
     this.values = new TextArea(new String(contents),this.numRows,60,TextArea.SCROLLBARS_VERTICAL_ONLY);
@@ -58,6 +59,7 @@ public class DisplayFile extends myFrame implements ActionListener {
       for (int i=0;i<=line;i++){
 	inline = indexFile.readLine();
       }
+      indexFile.close();
       StringVector temp = new StringVector (inline," ");
       fileName =  temp.myElementAt(1);
       BufferedReader infile = Util.openReadFile(directoryName+"/"+fileName);
@@ -67,6 +69,7 @@ public class DisplayFile extends myFrame implements ActionListener {
 	contents.append('\n');
 	inline = infile.readLine();
       }
+      infile.close();
     }
     catch (Exception e) { e.printStackTrace();}
     this.values = new TextArea(new String(contents),this.numRows,60,TextArea.SCROLLBARS_VERTICAL_ONLY);
@@ -94,6 +97,7 @@ public class DisplayFile extends myFrame implements ActionListener {
 	inline = infile.readLine();
       }
       contents.append(inline);
+      infile.close();
     }
     catch (Exception e) { e.printStackTrace();}
     this.values = new TextArea(new String(contents),this.numRows,60,TextArea.SCROLLBARS_VERTICAL_ONLY);

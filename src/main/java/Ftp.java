@@ -24,6 +24,7 @@ public class Ftp {
         }
         catch (EOFException ex) {
           dout.close();
+          din.close();
           loop = false;
         }
       }

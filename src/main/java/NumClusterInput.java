@@ -46,7 +46,7 @@ public class NumClusterInput extends Panel implements AdjustmentListener {
     }
 
     public String toString() {
-        return "UserInput = " + top.getText();
+        return "UserInput = " + bottom.getText();
     }
 
     /**
