@@ -109,6 +109,8 @@ public class ParseText2 {
 		else b.append(' ');
 		c = fr.read();
 	    }
+	    // A reader opened here for one document is closed; the shared single-file reader is not.
+	    if (fr != onefile) fr.close();
 	} catch (Exception e){};
 	String s = new String(b).toLowerCase();
 	return new StringVector(s," ");

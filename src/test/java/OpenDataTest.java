@@ -229,6 +229,18 @@ public class OpenDataTest {
     }
 
     @Test
+    public void aTextDirectoryIsReadWithoutKeepingItsDocumentsOpen() throws Exception {
+	File dir = new File(Gui.file(".d", "").replace(".d", "many"));
+	dir.mkdir();
+	for (int i = 0; i < 200; i++) new PrintWriter(new File(dir, "" + i)).append("wa" + (char)(97 + i % 20) + " wb" + (char)(97 + i % 15)).close();
+	ControlPanel cp = empty();
+	int before = new File("/proc/self/fd").list().length;
+	assertEquals(200, open(cp, dir.getPath()).ndata);
+	int after = new File("/proc/self/fd").list().length;
+	assertTrue(before + " open files before, " + after + " after", after < before + 100);
+    }
+
+    @Test
     public void legendAndClusterMenuShowTheGeneratedNamesAfterOpenDataFile() throws Exception {
 	ControlPanel cp = empty();
 	Gui.answer("OK");
