@@ -538,8 +538,13 @@ public class CommaSet extends RecordSet implements Serializable {
         String[] msg = new String[3];
         float[] cuts = new float[3];
 
-        // Always a local file, and the first line is always skipped as a header.
-        b = Util.openReadFile(fname);
+        // Read from the url when the set came from one, as readMargin does. The first line is
+        // always skipped as a header.
+        if (url == null) {
+            b = Util.openReadFile(fname);
+        } else {
+            b = Util.openReadURL(url, fname);
+        }
 
         try {
             b.readLine();
@@ -570,9 +575,9 @@ public class CommaSet extends RecordSet implements Serializable {
                 System.out.println("Starting sort");
                 int[] ranks = Index.run(rs);
                 // Quartiles by rank: with 8 values they are the values ranked 2, 4 and 6, counting
-                // from zero.
+                // from zero; with fewer than 4 the third is the largest.
                 float q1 = rs[ranks[rs.length / 4]];
-                float q3 = rs[ranks[rs.length - rs.length / 4]];
+                float q3 = rs[ranks[Math.min(rs.length - 1, rs.length - rs.length / 4)]];
                 float median = rs[ranks[rs.length / 2]];
 
                 ans[0] = String.valueOf(q1);

@@ -311,7 +311,7 @@ public abstract class DataSet {
 
   /**
    * If either array is null, the full column is used. Otherwise data is replaced by the sampled
-   * rows while memorySize is left alone.
+   * rows, and memorySize counts them, so a later loadInMemory() reads every row again.
    */
   public int[] getColumn(int[] order, float[] sample, int index) throws Exception {
 
@@ -330,6 +330,7 @@ public abstract class DataSet {
       this.data[i] = this.readNextRow();
       thisrow++;
     }
+    this.memorySize = order.length;
 
     int[] result = new int[data.length];
     for (int i=0;i<data.length;i++) {

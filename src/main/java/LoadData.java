@@ -23,10 +23,12 @@ public class LoadData {
         //Hack in to get header
         attribs = SparseMatrix.getAngeloHeader(br);
         data = SparseMatrix.readDataFromAngeloFile(br);
+        br.close();
         System.out.println("Reading sparse file");
         return;
       }
       else if (CommaSet.isCommaFile(url, file)) {
+        br.close();
         CommaSet comma = new CommaSet(url, file);
         // Too large a sample only opens an error window, and data stays null.
         if (sample_size > comma.numRecords) {
@@ -71,6 +73,7 @@ public class LoadData {
         }
       }
       else {
+        br.close();
         DataSet ds;
         ds = new RecordSet(url, file);
         if (sample_size > ds.numRecords) {
@@ -104,6 +107,7 @@ public class LoadData {
         //Hack in to get header
         attribs = SparseMatrix.getAngeloHeader(br);
         data = SparseMatrix.readDataFromAngeloFile(br);
+        br.close();
         if (ControlPanel.unitize_data) {
           System.out.println("Unitizing data");
           data = data.getUnitVectors();
@@ -111,13 +115,16 @@ public class LoadData {
         return;
       }
       // A fresh reader is opened for the Tack check instead of reusing br.
+      br.close();
       br = Util.openReadFile(file);
       if (SparseMatrix.isTackFile(br)) {
         //Hack in to get header
         attribs = SparseMatrix.getTackHeader(br);
         data = SparseMatrix.readDataFromTackFile(br);
+        br.close();
         return;
       }
+      br.close();
       if (CommaSet.isCommaFile(file)) {
         CommaSet comma = new CommaSet(file);
         if (sample_size > comma.numRecords) {

@@ -63,7 +63,7 @@ public class Pivot {
       RecordSet r = new RecordSet(input);
       BufferedReader catBR = null; 
       BufferedReader attBR = null; 
-      String catStr = ""; 
+      String catStr = "0"; 
       String attStr = "";
       float[] curRow;
       //variables for tallying up purchase amounts per customer
@@ -147,8 +147,9 @@ public class Pivot {
       }
       pw.print(customerStats[size-1]);
       if(catBR != null) {
-        pw.print("," + totalPurchase + "," + numItems + "," + 
-                                          (totalPurchase/numItems));
+        // numItems restarted at 0 on this customer's first row, so that row is added here.
+        pw.print("," + totalPurchase + "," + (numItems + 1) + "," + 
+                                          (totalPurchase/(numItems + 1)));
       }
       pw.println();
       pw.close();

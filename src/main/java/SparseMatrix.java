@@ -340,9 +340,9 @@ public class SparseMatrix implements Serializable {
     }
 
     /**
-     * A token ends at the first space after at least one other character. Leading spaces are
-     * skipped, and newlines become part of the token. Tokens over 100 characters do not fit in
-     * buf.
+     * A token ends at the first space after at least one other character, or at the end of the
+     * file. Leading spaces are skipped, and newlines become part of the token. Tokens over 100
+     * characters do not fit in buf.
      */
     static public String getNextNumber(BufferedReader file) {
 	char[] buf = new char[100];
@@ -352,6 +352,8 @@ public class SparseMatrix implements Serializable {
 	try {
 	    while (true) {
 		char ch =(char)file.read();
+		if (ch == (char)-1)
+		    return new String(buf, 0, sp);
 		if (ch == ' ') {
 		    if (read)
 			return new String(buf, 0, sp);
@@ -441,11 +443,17 @@ public class SparseMatrix implements Serializable {
     }
 
     /**
-     * Opens its own reader, so no caller's reader position is affected.
+     * Opens and closes its own reader, so no caller's reader position is affected.
      */
     static public boolean isAngeloFile(String fname) {
 	BufferedReader file = Util.openReadFile(fname);
-	return isAngeloFile(file);
+	boolean angelo = isAngeloFile(file);
+	try {
+	    file.close();
+	}
+	catch (Exception e) {
+	}
+	return angelo;
     }
 
     static public String[] getAngeloHeader(BufferedReader file) {
@@ -508,6 +516,11 @@ public class SparseMatrix implements Serializable {
 		return false;
 	} catch (Exception e) {
 	    return false;
+	} finally {
+	    try {
+		file.close();
+	    } catch (Exception e) {
+	    }
 	}
 	
 	return true;

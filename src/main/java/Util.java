@@ -301,6 +301,7 @@ public class Util {
 				x[i] = in.readLine();
 				if (x[i] == null) x[i] = "";
 			}
+			in.close();
 		} catch (Exception e) {
 		}
 	}
