@@ -152,9 +152,10 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             CV.selectAxes(this, axes);
         } else if (normalize == target) {
             // Each clustering change first keeps the current KMeans in oldkm, so Undo can restore
-            // it. Only one level is kept.
+            // it. Only one level is kept. The new one stays in a local km until CV.update gives it
+            // to the plot, since an SVD plot asks for its clusters first and may repaint meanwhile.
             oldkm = km;
-            km = CV.createKMeans(km, km.nclusters);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters);
             undo.setLabel("Undo Normalize");
             CV.normalizeData(km);
             CV.runKMeans(km);
@@ -163,7 +164,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
 
         } else if (unitize == target) {
             oldkm = km;
-            km = CV.createKMeans(km, km.nclusters);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters);
             undo.setLabel("Undo Unitize");
             CV.unitizeData(km);
             CV.runKMeans(km);
@@ -179,7 +180,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             CV.initialize(this);
         } else if (recluster == target) {
             oldkm = km;
-            km = CV.createKMeans(km, km.nclusters);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters);
             undo.setLabel("Undo Clustering");
             CV.runKMeans(km);
             CV.nameClustersAuto(km, CV.numDifferentiators);
@@ -188,14 +189,14 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             oldkm = km;
             // reduceClusters is offered only while nclusters > 2, so this never goes below 2
             // clusters from the menu.
-            km = CV.createKMeans(km, km.nclusters - 1);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters - 1);
             undo.setLabel("Undo Clustering");
             CV.runKMeans(km);
             CV.nameClustersAuto(km, CV.numDifferentiators);
             CV.update(this, km);
         } else if (increaseClusters == target) {
             oldkm = km;
-            km = CV.createKMeans(km, km.nclusters + 1);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters + 1);
             undo.setLabel("Undo Clustering");
             CV.runKMeans(km);
             CV.nameClustersAuto(km, CV.numDifferentiators);

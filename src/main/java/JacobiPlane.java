@@ -124,6 +124,10 @@ public float[][] getNewCentroids(int[] selectedCentroids, float[][] centroids) {
 * changes the clustering for the plot.
 ***********************************************************************/
 public void updateClustering(KMeans input_km) {
+    // The selection is asked for first: a repaint while the prompt is open still draws the old
+    // clustering.
+    selectedCentroids = getCentroidSelection(input_km.getClusterNames());
+
     // reinitialize (many flags are set to false)
     initialized = false;
     
@@ -139,7 +143,7 @@ public void updateClustering(KMeans input_km) {
      oldp1 = p1; oldp2 = p2;     
 
      // calculate PCA
-    float[][] newCentroids = getNewCentroids(selectedCentroids = getCentroidSelection(km.getClusterNames()), 
+    float[][] newCentroids = getNewCentroids(selectedCentroids, 
                                             km.centroids);
     pca = Svdcmp.PCA(newCentroids);
 

@@ -9,7 +9,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,18 +22,6 @@ public class PopupTest extends Gui {
     @BeforeClass
     public static void start() throws Exception {
 	open(classData(), null);
-    }
-
-    /**
-     * One fault of the program, still to be fixed, passes here alone: an SVD-Centroids plot takes
-     * a new clustering before it asks for the cluster selection, and a repaint while it asks
-     * throws out of sight (DotGraph.plotPoints: showCluster is still sized for the old one).
-     */
-    @After
-    @Override
-    public void closeCharts() {
-	thrown.removeIf(e -> e instanceof ArrayIndexOutOfBoundsException && e.getStackTrace()[0].getMethodName().equals("plotPoints"));
-	super.closeCharts();
     }
 
     /** Fires a popup item; an SVD-Centroids plot asks which of the k clusters to use: all of them. */
