@@ -73,13 +73,13 @@ public void drawAxes(Graphics g) {
 
 /***********************************************************************
 * asks the user to select 3 or more clusters; with 3 or fewer clusters
-* the first three are used
+* all of them are used
 ***********************************************************************/
 public int[] getCentroidSelection(String[] names) {
   int[] selectedCentroids = null;
   
   // The prompt repeats until at least 3 clusters are chosen; with 3 or fewer names no prompt
-  // appears and clusters 0, 1 and 2 are used.
+  // appears and every cluster is used: 0, 1 and 2, or 0 and 1.
   if (names.length > 3) {// get centroid selection from user 
       do {
         selectedCentroids = PromptList.askForSelection(new Frame(), 
@@ -88,8 +88,8 @@ public int[] getCentroidSelection(String[] names) {
       } while (selectedCentroids.length < 3);
       
     } else { // choose clusters by default
-      selectedCentroids = new int[3];
-      selectedCentroids[0] = 0; selectedCentroids[1] = 1; selectedCentroids[2] = 2;
+      selectedCentroids = new int[names.length];
+      for (int i = 0; i < names.length; i++) selectedCentroids[i] = i;
     }
     return selectedCentroids;
 }
@@ -223,9 +223,9 @@ public float energy() {
   float[] v1 = pca[p1];
   float[] v2 = pca[p2];
   
-  // calculate magnitude (normalized)
-        v1 = Util.divide(v1,Util.magnitude(v1));
-        v2 = Util.divide(v2,Util.magnitude(v2));
+  // calculate magnitude (normalized); a row of zeros (no second direction) stays zeros
+        v1 = Util.divide(v1,Math.max(Util.magnitude(v1), Float.MIN_VALUE));
+        v2 = Util.divide(v2,Math.max(Util.magnitude(v2), Float.MIN_VALUE));
         
   for (int i = 0; i < km.getDataLength(); i++) {
     SparseMatrixRow sr = km.getData(i);
@@ -282,7 +282,7 @@ public float tourEnergy() {
   float[][] pp = pca;
   
   // calculate magnitude (normalized)
-        for (int i = 0; i<pp.length; i++) { pp[i] = Util.divide(pp[i], Util.magnitude(pp[i])); }
+        for (int i = 0; i<pp.length; i++) { pp[i] = Util.divide(pp[i], Math.max(Util.magnitude(pp[i]), Float.MIN_VALUE)); }
         
   for (int i = 0; i < km.getDataLength(); i++) { // loop through points
     SparseMatrixRow sr = km.getData(i);

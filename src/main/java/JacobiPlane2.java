@@ -53,8 +53,8 @@ public float[][] getNewCentroids(int[] selectedCentroids, float[][] centroids) {
 public int[] getRandomSelection(int nclusters) {
   int i=0, j;
   // Math.random() is below 1, so the size runs from 3 to nclusters - 1 when nclusters > 3: 6
-  // clusters give 3, 4 or 5, and 3 clusters give exactly 3.
-  int[] selectedCentroids = new int[3+(int) ((nclusters-3) * Math.random())];
+  // clusters give 3, 4 or 5, 3 clusters give exactly 3, and 2 clusters give 2.
+  int[] selectedCentroids = new int[Math.min(3, nclusters)+(int) ((nclusters-3) * Math.random())];
   // -1 matches no cluster index, so unfilled slots never block a draw.
   for (i = 0; i < selectedCentroids.length; i++) selectedCentroids[i]=-1; // initialize
 

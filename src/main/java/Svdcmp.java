@@ -4,9 +4,9 @@
 public class Svdcmp {
 
     /**
-     * Returns as many rows as a has: the unit right singular vectors of a, by decreasing
-     * singular value (the rows are not centred first). A direction with no energy is a row of
-     * zeros.
+     * Returns as many rows as a has, and at least two, since a plot takes two: the unit right
+     * singular vectors of a, by decreasing singular value (the rows are not centred first). A
+     * direction with no energy is a row of zeros.
      */
     public static float[][] PCA(float[][] a) {
 	int k = a.length, d = a[0].length;
@@ -46,7 +46,7 @@ public class Svdcmp {
 	float[] eigenvalues = new float[k];
 	for (int i=0; i<k; i++) eigenvalues[i] = (float)g[i][i];
 	int[] order = Util.sortedOrder(eigenvalues);
-	float[][] pca = new float[k][d];
+	float[][] pca = new float[Math.max(k, 2)][d];
 	for (int i=0; i<k; i++) {
 	    double[] v = new double[d];
 	    double norm = 0;

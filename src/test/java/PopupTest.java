@@ -215,6 +215,16 @@ public class PopupTest extends Gui {
     }
 
     @Test
+    public void svdPlotsDrawTwoClusters() throws Exception {
+	for (int type : new int[] {ControlPanel.JACOBI, ControlPanel.JACOBI2, ControlPanel.JACOBI3}) {
+	    DotGraph g = plot(type);
+	    while (g.km.nclusters > 2) act(g, g.reduceClusters, g.km.nclusters - 1);
+	    assertFalse(Float.isNaN(CV.getTourEnergy(g) + CV.getEnergy(g) + g.centroids[1].x));
+	    assertTrue(ink(g) > 0);
+	}
+    }
+
+    @Test
     public void densityAndContourViewsAreDrawnAndSurviveAResize() throws Exception {
 	for (DotGraph g : plots()) {
 	    Frame f = g.getFrame();
