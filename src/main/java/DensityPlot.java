@@ -36,10 +36,10 @@ public class DensityPlot extends FastThreePlane {
       }
     }
     this.maxval = 0;
-    // The +1 terms keep indices below resolution: width 500 gives 500/51+1 = 10, so x up to 499
-    // maps to cell 49.
-    int boxwidth = (this.original.width / (DensityPlot.resolution + 1))+1;
-    int boxheight = (this.original.height / (DensityPlot.resolution + 1))+1;
+    // Boxes are width/resolution rounded up, so resolution boxes cover the plot and indices stay
+    // below resolution: width 500 gives 499/50+1 = 10, so x up to 499 maps to cell 49.
+    int boxwidth = ((this.original.width - 1) / DensityPlot.resolution)+1;
+    int boxheight = ((this.original.height - 1) / DensityPlot.resolution)+1;
     for (int i=0;i<this.original.data.length; i++){
       dotmatrix[(int) this.original.data[i].x/boxwidth][(int) this.original.data[i].y/boxheight]++;
     }

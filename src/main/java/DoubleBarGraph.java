@@ -160,7 +160,7 @@ public class DoubleBarGraph extends BarGraph
 
         // The red half is tested first, so a point on the shared edge shows the second series. If
         // several bars match, the last one wins.
-        for (int i = 0; i < barheights.length; i++)
+        for (int i = 0; barheights != null && i < barheights.length; i++)
         {
             int x = xBar(i);
             ordernum = order[i];

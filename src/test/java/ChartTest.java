@@ -79,6 +79,13 @@ public class ChartTest extends Gui {
     }
 
     @Test
+    public void barChartOfZerosSaysNoDataAndTakesTheMouse() throws Exception {
+	DoubleBarGraph bg = new DoubleBarGraph(new float[] {0, 0}, null, new String[] {"a", "b"});
+	bg.mouseMoved(new MouseEvent(bg, MouseEvent.MOUSE_MOVED, 0, 0, 60, 200, 0, false));
+	assertNull(bg.barheights);
+    }
+
+    @Test
     public void pieChartSelectsAClickedSliceInEveryPieShowsTheBackgroundAndRecolors() throws Exception {
 	act(g, g.stats);
 	PieChartWindow w = (PieChartWindow)showing("class for Plot " + g.uniqueID).get(0);

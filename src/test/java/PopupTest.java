@@ -225,6 +225,17 @@ public class PopupTest extends Gui {
     }
 
     @Test
+    public void densityViewFillsAPlot560High() throws Exception {
+	DotGraph g = focus();
+	check(g, g.density, true);
+	int h = g.height;
+	edt(() -> g.setMySize(g.width + g.legendWidth, 560));
+	assertTrue(ink(g) > 0);
+	check(g, g.normal, true);
+	edt(() -> g.setMySize(g.width + g.legendWidth, h));
+    }
+
+    @Test
     public void densityAndContourViewsAreDrawnAndSurviveAResize() throws Exception {
 	for (DotGraph g : plots()) {
 	    Frame f = g.getFrame();
