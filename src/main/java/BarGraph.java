@@ -115,7 +115,7 @@ public  abstract  class  BarGraph  extends  Canvas   implements MouseListener,
     public final synchronized void update (Graphics g) {
 	Dimension d = getSize();
 	if ((offScreenImage == null) || (d.width != offScreenSize.width) || (d.height != offScreenSize.height)) {
-	    offScreenImage = createImage(width, height);
+	    offScreenImage = createImage(d.width, d.height);
 	    offScreenSize = d;
 	    offScreenGraphics = offScreenImage.getGraphics();
 	}

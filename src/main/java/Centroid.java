@@ -21,25 +21,25 @@ public class Centroid extends Point implements Runnable {
     }
 
     /**
-     * A group is only stopped and replaced when one exists; threadCount is reset in both cases.
+     * A group is stopped when one exists, then replaced; threadCount is reset in both cases.
      */
     static public void setupBlinking() {
 	if ( tg != null ) {
 	    try {
 		tg.stop();
-		tg = new ThreadGroup("blinker");
 	    } catch (Exception foo) {}
 	}
+	tg = new ThreadGroup("blinker");
 	threadCount = 0;
     }
     public void blink() {
-	// setupBlinking leaves tg null here, so the thread below is created with a null group.
+	// setupBlinking creates the group, so stopBlinking can stop the thread below.
 	if ( tg == null )
 	    setupBlinking();
 
 	try {
 	    Thread t = new Thread ( tg, this);
-	    threadCount ++;
+	    synchronized (Centroid.class) { threadCount ++; }
 	    t.start();
 	} catch (Exception foo) {}
     }
@@ -58,7 +58,7 @@ public class Centroid extends Point implements Runnable {
 	    draw( g);
 	    try { Thread.sleep(500); } catch (Exception e) {}
 	}
-	synchronized (this) {
+	synchronized (Centroid.class) {
 	    try { Thread.sleep(100); } catch (Exception e) {}
 	    threadCount--;
 	    // Only the thread that brings the count to zero repaints the whole plot.

@@ -118,6 +118,7 @@ public class ColorChooser extends Canvas implements MouseListener {
     Graphics g = getGraphics();
     g.setColor(selectedColor);
     g.fillRect(1, height + 5, width - 1, margin - 5);
+    g.dispose();
   }
 
   public static void main(String args[]) {

@@ -69,7 +69,7 @@ public class ContourPlot extends DensityPlot {
   }
 
   public void incrementMatrix(int leftx,int lefty, int increment) {
-    if ((leftx>0) && (lefty > 0) && (leftx<dotmatrix.length) && (lefty < dotmatrix.length)) {
+    if ((leftx>=0) && (lefty >= 0) && (leftx<dotmatrix.length) && (lefty < dotmatrix.length)) {
       dotmatrix[leftx][lefty] = dotmatrix[leftx][lefty] + increment;
     }
   }

@@ -303,6 +303,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             if (isOld)
                 value =  data[0].oldxValue;
             for (int i = 0; i < data.length; i++) {
+                if (data[i] == origin && !origin.visible)   //  an invisible origin is excluded, as in calcMin
+                    continue;
                 if (!isOld && data[i].xValue > value) 
                     value = data[i].xValue;                
                 if (isOld && data[i].oldxValue > value) 
@@ -314,6 +316,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         if (isOld)
             value =  data[0].oldyValue;
         for (int i = 0; i < data.length; i++) {
+            if (data[i] == origin && !origin.visible)
+                continue;
             if (!isOld && data[i].yValue > value) 
                 value = data[i].yValue;                
             if (isOld && data[i].oldyValue > value) 
@@ -323,7 +327,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
     } 
     
     /**
-     * Returns the smallest x or y value, current or old. Unlike calcMax, this skips the origin
+     * Returns the smallest x or y value, current or old. Like calcMax, this skips the origin
      * while it is invisible, so a hidden origin never drags the lower bound down to zero.
      */
     public float calcMin(Point [] data, int axis,  boolean isOld) { 
@@ -973,6 +977,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         // were attached once in initialize.
         synchronizePopupMenus();
         PopupMenu foo = new PopupMenu();
+        if (refresh.getParent() != null)   // drops the last right click's popup from the canvas
+            plot.remove((PopupMenu) refresh.getParent());
         plot.add(foo);
         
         foo.add(refresh);

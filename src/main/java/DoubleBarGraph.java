@@ -193,6 +193,7 @@ public class DoubleBarGraph extends BarGraph
             Graphics g = getGraphics();
             g.setColor(Color.white);
             g.drawString(labelstring, xVal, yVal);
+            g.dispose();
             // This empty window only marks that text was drawn directly, so the next miss disposes
             // it and repaints to erase the text.
             postit = new Window(new Frame());

@@ -109,7 +109,8 @@ extends myFrame
 		else if(Recolor == e.getSource()) {
 				// legend is the main graph's colorLegend object, so recoloring changes the main
 				// graph's colors as well.
-				legend.createRandomColors();
+				if(legend != null)
+					legend.createRandomColors();
 				for(int i=0;i<sdg.length;i++) {
 					sdg[i].colorLegend = legend;
 					sdg[i].plot.repaint();

@@ -192,7 +192,7 @@ public class ZoomPlot extends FastThreePlane implements MouseClickReceiver{
   		clusterLabelDisplayed=true;
       if(Util.isWindows()){
         // Only one label window exists at a time.
-        if(postit!=null)return;
+        if(postit!=null){g.dispose();return;}
      		Component lab=null;
      		// The origin dot sits in the centroids array and is told apart by reference.
      		if(original.centroids[i]==original.origin)
@@ -227,11 +227,12 @@ public class ZoomPlot extends FastThreePlane implements MouseClickReceiver{
    clusterLabelDisplayed=false;
    if(Util.isWindows()){
      postit.dispose();postit=null;
-     return;
+     g.dispose();return;
     }
    else
 	  plot.repaint();
   }
+  g.dispose();
 
   
 
