@@ -152,9 +152,10 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             CV.selectAxes(this, axes);
         } else if (normalize == target) {
             // Each clustering change first keeps the current KMeans in oldkm, so Undo can restore
-            // it. Only one level is kept.
+            // it. Only one level is kept. The new one stays in a local km until CV.update gives it
+            // to the plot, since an SVD plot asks for its clusters first and may repaint meanwhile.
             oldkm = km;
-            km = CV.createKMeans(km, km.nclusters);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters);
             undo.setLabel("Undo Normalize");
             CV.normalizeData(km);
             CV.runKMeans(km);
@@ -163,7 +164,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
 
         } else if (unitize == target) {
             oldkm = km;
-            km = CV.createKMeans(km, km.nclusters);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters);
             undo.setLabel("Undo Unitize");
             CV.unitizeData(km);
             CV.runKMeans(km);
@@ -179,7 +180,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             CV.initialize(this);
         } else if (recluster == target) {
             oldkm = km;
-            km = CV.createKMeans(km, km.nclusters);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters);
             undo.setLabel("Undo Clustering");
             CV.runKMeans(km);
             CV.nameClustersAuto(km, CV.numDifferentiators);
@@ -188,14 +189,14 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             oldkm = km;
             // reduceClusters is offered only while nclusters > 2, so this never goes below 2
             // clusters from the menu.
-            km = CV.createKMeans(km, km.nclusters - 1);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters - 1);
             undo.setLabel("Undo Clustering");
             CV.runKMeans(km);
             CV.nameClustersAuto(km, CV.numDifferentiators);
             CV.update(this, km);
         } else if (increaseClusters == target) {
             oldkm = km;
-            km = CV.createKMeans(km, km.nclusters + 1);
+            KMeans km = CV.createKMeans(oldkm, oldkm.nclusters + 1);
             undo.setLabel("Undo Clustering");
             CV.runKMeans(km);
             CV.nameClustersAuto(km, CV.numDifferentiators);
@@ -302,6 +303,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             if (isOld)
                 value =  data[0].oldxValue;
             for (int i = 0; i < data.length; i++) {
+                if (data[i] == origin && !origin.visible)   //  an invisible origin is excluded, as in calcMin
+                    continue;
                 if (!isOld && data[i].xValue > value) 
                     value = data[i].xValue;                
                 if (isOld && data[i].oldxValue > value) 
@@ -313,6 +316,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         if (isOld)
             value =  data[0].oldyValue;
         for (int i = 0; i < data.length; i++) {
+            if (data[i] == origin && !origin.visible)
+                continue;
             if (!isOld && data[i].yValue > value) 
                 value = data[i].yValue;                
             if (isOld && data[i].oldyValue > value) 
@@ -322,7 +327,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
     } 
     
     /**
-     * Returns the smallest x or y value, current or old. Unlike calcMax, this skips the origin
+     * Returns the smallest x or y value, current or old. Like calcMax, this skips the origin
      * while it is invisible, so a hidden origin never drags the lower bound down to zero.
      */
     public float calcMin(Point [] data, int axis,  boolean isOld) { 
@@ -972,6 +977,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         // were attached once in initialize.
         synchronizePopupMenus();
         PopupMenu foo = new PopupMenu();
+        if (refresh.getParent() != null)   // drops the last right click's popup from the canvas
+            plot.remove((PopupMenu) refresh.getParent());
         plot.add(foo);
         
         foo.add(refresh);

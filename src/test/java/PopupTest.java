@@ -9,7 +9,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,18 +22,6 @@ public class PopupTest extends Gui {
     @BeforeClass
     public static void start() throws Exception {
 	open(classData(), null);
-    }
-
-    /**
-     * One fault of the program, still to be fixed, passes here alone: an SVD-Centroids plot takes
-     * a new clustering before it asks for the cluster selection, and a repaint while it asks
-     * throws out of sight (DotGraph.plotPoints: showCluster is still sized for the old one).
-     */
-    @After
-    @Override
-    public void closeCharts() {
-	thrown.removeIf(e -> e instanceof ArrayIndexOutOfBoundsException && e.getStackTrace()[0].getMethodName().equals("plotPoints"));
-	super.closeCharts();
     }
 
     /** Fires a popup item; an SVD-Centroids plot asks which of the k clusters to use: all of them. */
@@ -225,6 +212,27 @@ public class PopupTest extends Gui {
 	    assertFalse(g.centroids[0].circle);
 	    for (int i=1; i<4; i++) assertTrue(g.centroids[i].circle);
 	}
+    }
+
+    @Test
+    public void svdPlotsDrawTwoClusters() throws Exception {
+	for (int type : new int[] {ControlPanel.JACOBI, ControlPanel.JACOBI2, ControlPanel.JACOBI3}) {
+	    DotGraph g = plot(type);
+	    while (g.km.nclusters > 2) act(g, g.reduceClusters, g.km.nclusters - 1);
+	    assertFalse(Float.isNaN(CV.getTourEnergy(g) + CV.getEnergy(g) + g.centroids[1].x));
+	    assertTrue(ink(g) > 0);
+	}
+    }
+
+    @Test
+    public void densityViewFillsAPlot560High() throws Exception {
+	DotGraph g = focus();
+	check(g, g.density, true);
+	int h = g.height;
+	edt(() -> g.setMySize(g.width + g.legendWidth, 560));
+	assertTrue(ink(g) > 0);
+	check(g, g.normal, true);
+	edt(() -> g.setMySize(g.width + g.legendWidth, h));
     }
 
     @Test
