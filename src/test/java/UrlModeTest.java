@@ -136,6 +136,13 @@ public class UrlModeTest {
 	assertArrayEquals(new int[] {0, 1, 0}, remote.classes);
     }
 
+    @Test
+    public void commaFileWithANumericClassIsBinnedOverHttp() throws Exception {
+	write("scores.csv", "a,b,class", "1,2,1", "2,3,2", "3,4,3", "4,5,4", "5,6,5", "6,7,6", "7,8,7", "8,9,8");
+	Gui.after(Gui.answer("OK"), "OK"); // the url reader reads the class column twice, each time asking for breakpoints
+	assertArrayEquals(new int[] {0, 0, 1, 1, 2, 2, 3, 3}, new LoadData(base, "scores.csv", 0).classes);
+    }
+
     /** Runs a main in a child JVM that finds the update hosts in stubs/hosts, served on port 80. */
     static String throughHostsFile(String... args) throws Exception {
 	HttpServer updates = LoopbackServer.start(dir, 80);
