@@ -34,7 +34,7 @@ public class ControlPanelListener
 
 	public void actionPerformed(ActionEvent ev) {
 
-		Object previous = ev.getSource();
+		Object source = ev.getSource();
 
 		cp.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
@@ -54,13 +54,13 @@ public class ControlPanelListener
 			//	 Break up the common commands to their callbacks    //
 			//	 --------------------------------------------------//
 
-			if( cp.exit == previous ) {
+			if( cp.exit == source ) {
 				//		 -------------------//
 				//		 Quit				//
 				//		 -------------------//
 				cp.exit();
 
-			} else if(cp.open == previous){
+			} else if(cp.open == source){
 				//		 ----------------------------------------------
 				//		 Get a file to open from the user
 				//		 ----------------------------------------------
@@ -89,7 +89,7 @@ public class ControlPanelListener
 					cp.loadData();  
 				}
 
-			} else if(cp.opensample == previous){
+			} else if(cp.opensample == source){
 				//		 ----------------------------------------------
 				//		 Get a file to open from the user
 				//		 ----------------------------------------------
@@ -114,7 +114,7 @@ public class ControlPanelListener
 					cp.loadData();  
 				}
 
-			} else if(cp.classmenuitem == previous){
+			} else if(cp.classmenuitem == source){
 				//		 ----------------------------------------------
 				//		 Get a file to open from the user
 				//		 ----------------------------------------------
@@ -132,7 +132,7 @@ public class ControlPanelListener
 				//		 --------------------------------------------------//
 				//		 Try to see if its a name creation request			 //
 				//		 --------------------------------------------------//
-			} else if( cp.editAttribNames == previous ){
+			} else if( cp.editAttribNames == source ){
 				String[] names = new String[focus.km.attribNames.length];
 				for( int i=0; i<names.length; i++)
 					names[i] = "Label for Attribute "+i;
@@ -142,7 +142,7 @@ public class ControlPanelListener
 				labeler.show();
 				CV.setAttribNames(focus.km, labeler.getValue());
 
-			} else if( cp.editClusterNames == previous ){
+			} else if( cp.editClusterNames == source ){
 				String[] names = new String[focus.km.getClusterNames().length];
 				for( int i=0; i<names.length; i++)
 					names[i] = "Label for Cluster "+i;
@@ -152,7 +152,7 @@ public class ControlPanelListener
 				ControlPanel.updateClusterMenu();
 				CV.initialize(focus);
 
-			} else if( cp.glyphString == previous){
+			} else if( cp.glyphString == source){
 				String[] names = new String[]{"Enter Glyph String: "};
 				String[] defaults = new String[]{ColorDisplay.glyphString};
 
@@ -160,20 +160,20 @@ public class ControlPanelListener
 				glyphGetter.show();
 				ColorDisplay.glyphString = (glyphGetter.getValue()[0]);
 
-			} else if( cp.Tour == previous ){
+			} else if( cp.Tour == source ){
 				CV.startTour(focus);
 
-			} else if( cp.Best == previous ){
+			} else if( cp.Best == source ){
 				CV.bestTourPosition(focus);
 
-			} else if( cp.Rotate == previous ){
+			} else if( cp.Rotate == source ){
 				CV.rotateAxes(focus);
 
-			} else if( cp.cluster == previous || 
-					cp.normalize == previous || 
-					cp.unitize == previous ||
-					cp.cluster2 == previous ||
-					cp.unitize2 == previous) {
+			} else if( cp.cluster == source || 
+					cp.normalize == source || 
+					cp.unitize == source ||
+					cp.cluster2 == source ||
+					cp.unitize2 == source) {
 
 				//		 ----------------------------------------------
 				//		 Do a kmeans cluster
@@ -182,7 +182,7 @@ public class ControlPanelListener
 				//		 --------------------------------------------------//
 				//		 First save the old centroids								 //
 				//		 --------------------------------------------------//
-				if( cp.cluster2 == previous )
+				if( cp.cluster2 == source )
 					ControlPanel.oldCentroids = focus.originalCentroids;
 				else
 					ControlPanel.oldCentroids = null;
@@ -204,17 +204,17 @@ public class ControlPanelListener
 				else if( ntype.equals(ControlPanel.cos))
 					tempkm = CV.createCosKMeans(focus.km,Util.atoi(ControlPanel.numClusters.getText()));
 
-				if( previous == cp.normalize){
+				if( source == cp.normalize){
 					CV.normalizeData(tempkm,PromptList.askForSelection(cp,"Select Attributes to Normalize",focus.km.attribNames));
 
-				} else if( previous == cp.unitize ){
+				} else if( source == cp.unitize ){
 
 					CV.unitizeData(tempkm);
 
 					//		 --------------------------------------------------//
 					//		 Unitize the centroids into a new plot				 //
 					//		 --------------------------------------------------//
-				} else if( previous == cp.unitize2 ){
+				} else if( source == cp.unitize2 ){
 					KMeans km = new KMeans(focus.km);
 					float[][] centroids = new float[km.nclusters][km.input_length];
 					for(int i=0; i<km.nclusters;i++){
@@ -237,7 +237,7 @@ public class ControlPanelListener
 				}
 				ControlPanel.addNewPlot(tempkm,"Plot "+cp.getParentName()+".cluster("+tempkm.nclusters+")",true);
 
-			} else if (cp.newplot == previous || cp.axes == previous) {
+			} else if (cp.newplot == source || cp.axes == source) {
 				//	 ----------------------------------------------
 				//	 New plot and rotate axes!
 				//	 ----------------------------------------------
@@ -254,19 +254,19 @@ public class ControlPanelListener
 				//	 WAIT WAIT WAIT.  If its axes and they haven't regenerated then		 //
 				//	 there is a hole in the representation of the matrix.  Dont allow it //
 				//	 ---------------------------------------------------------------------//
-				if( previous == cp.axes && focus.originalCentroids != focus.km.centroids ){
+				if( source == cp.axes && focus.originalCentroids != focus.km.centroids ){
 					new PromptWindow("Error","View does not match centroids.  Please select Execute->New Plot first.",false);
 					return;
 				}
 
-				if( previous == cp.axes ){
+				if( source == cp.axes ){
 					CV.selectAxes(focus,GUIStuff.changeAxes(focus,cp));
 
 				} else {
 					ControlPanel.addNewPlot(CV.createKMeans(focus.km),"Plot "+cp.getParentName(),false);
 				}
 
-			} else if( cp.merge == previous ){
+			} else if( cp.merge == source ){
 				int cluster[] = PromptList.askForSelection(cp,
 						"Select Centroids to Merge",
 						focus.km.getClusterNames());
@@ -285,13 +285,13 @@ public class ControlPanelListener
 				CV.initialize(cp.getCurrentFocus());
 				return;
 
-			} else if( cp.halfsample == previous ){
+			} else if( cp.halfsample == source ){
 				//	 ----------------------------------------------//
 				//	 Make a new plot with a halfsample of the current//
 				//	 ----------------------------------------------//
 				ControlPanel.addNewPlot(CV.sampleData(focus.km,.5f),"Sample from Plot "+cp.getParentName(),false);
 
-			} else if( cp.joincluster == previous ){
+			} else if( cp.joincluster == source ){
 				//	 Make a new plot with the joined clusters		//
 				//	 ----------------------------------------------//
 				KMeans km = CV.joinClusters(focus);
@@ -308,7 +308,7 @@ public class ControlPanelListener
 					return;
 				}
 
-			} else if( cp.deletecluster == previous ){
+			} else if( cp.deletecluster == source ){
 				int cluster[] = PromptList.askForSelection(cp,
 						"Select Centroids to Delete",
 						focus.km.getClusterNames());
@@ -325,7 +325,7 @@ public class ControlPanelListener
 				CV.initialize(cp.getCurrentFocus());
 				return;
 
-			} else if( cp.cluster3 == previous ){
+			} else if( cp.cluster3 == source ){
 				KMeans km = null;
 
 
@@ -345,7 +345,7 @@ public class ControlPanelListener
 				ControlPanel.addNewPlot(km,"Plot "+cp.getParentName(),false);
 
 
-			} else if( cp.flatten == previous ){
+			} else if( cp.flatten == source ){
 
 				ControlPanel.addNewPlot(CV.flattenHierarchy(focus),"Plot "+cp.getParentName(),false);
 				ControlPanel.updateClusterMenu();
@@ -353,13 +353,13 @@ public class ControlPanelListener
 				return;
 
 
-			} else if( cp.print == previous ){
+			} else if( cp.print == source ){
 				//		 ----------------------------------------------
 				//		 Print the figure
 				//		 ----------------------------------------------
 				CV.print(focus,cp);
 
-			} else if( cp.save == previous ){
+			} else if( cp.save == source ){
 				//		 ----------------------------------------------
 				//		 Save all plots
 				//		 ----------------------------------------------
@@ -372,16 +372,16 @@ public class ControlPanelListener
 					outObject.printPlots();
 				}
 
-			} else if( cp.Stop == previous ){
+			} else if( cp.Stop == source ){
 				CV.stopTour(focus);
 
 
-			} else if ( cp.NewTour == previous ) {
+			} else if ( cp.NewTour == source ) {
 				CV.newTour(focus);
 
 
 
-			} else if( cp.Recolor == previous ){
+			} else if( cp.Recolor == source ){
 				//		 ----------------------------------------------
 				//		 Recolor
 				//		 ----------------------------------------------
@@ -420,7 +420,7 @@ public class ControlPanelListener
 					}
 				}
 
-			} else if( cp.zoombrush == previous || cp.notzoombrush == previous ){
+			} else if( cp.zoombrush == source || cp.notzoombrush == source ){
 				//		 ----------------------------------------------
 				//		 Zoom in on what you brush
 				//		 ----------------------------------------------
@@ -441,7 +441,7 @@ public class ControlPanelListener
 
 				ControlPanel.addNewPlot(CV.createKMeansFromPoints
 						(focus.km,focus.brushedPoints.makeArray(),
-								(previous == cp.zoombrush)),
+								(source == cp.zoombrush)),
 								("Plot "+cp.getParentName()+".zoomed"),false);
 
 
@@ -449,7 +449,7 @@ public class ControlPanelListener
 				//		 ----------------------------------------------//
 				//		 Read Centroids											  //
 				//		 ----------------------------------------------//
-			} else if( cp.readcentroids == previous ){
+			} else if( cp.readcentroids == source ){
 
 				String savefile = GUIStuff.promptForReadFile(cp);
 
@@ -474,7 +474,7 @@ public class ControlPanelListener
 
 
 
-			} else if( cp.readpoints == previous ){
+			} else if( cp.readpoints == source ){
 
 				String savefile = GUIStuff.promptForReadFile(cp);
 
@@ -497,7 +497,7 @@ public class ControlPanelListener
 
 
 
-			} else if( cp.savecentroids == previous ){
+			} else if( cp.savecentroids == source ){
 				//		 ----------------------------------------------
 				//		 Save Centroids
 				//		 ----------------------------------------------
@@ -518,7 +518,7 @@ public class ControlPanelListener
 				//		 ----------------------------------------------
 				//		 Save Centroid Names
 				//		 ----------------------------------------------
-			} else if( cp.savenames == previous ){
+			} else if( cp.savenames == source ){
 
 				if (cp.urlout != null){
 					focus.km.saveCentroids(cp.urlout, cp.originalClusterNames);
@@ -528,7 +528,7 @@ public class ControlPanelListener
 				//		 ----------------------------------------------
 				//		 Save Java Object
 				//		 ----------------------------------------------
-			} else if( cp.saveobject == previous ){
+			} else if( cp.saveobject == source ){
 
 				//	 ----------------------------------------------
 				//	 Save Java object
@@ -554,15 +554,15 @@ public class ControlPanelListener
 
 
 
-			} else if( cp.savepoints == previous ||
-					cp.savesparse == previous ||
-					cp.savemembers == previous){
+			} else if( cp.savepoints == source ||
+					cp.savesparse == source ||
+					cp.savemembers == source){
 
 				String savefile = GUIStuff.promptForWriteFile(cp);
 				if ( savefile!= null) {
-					if (cp.savepoints == previous){
+					if (cp.savepoints == source){
 						focus.km.savePoints(savefile);
-					} else if (cp.savemembers == previous){
+					} else if (cp.savemembers == source){
 						focus.km.saveMembers(savefile);
 					} else {
 						//	 ----------------------------------------------
@@ -580,7 +580,7 @@ public class ControlPanelListener
 					}
 				}
 
-			} else if( cp.saveplot == previous ){
+			} else if( cp.saveplot == source ){
 				//		 ----------------------------------------------
 				//		 Save plot to a file
 				//		 ----------------------------------------------
@@ -592,23 +592,23 @@ public class ControlPanelListener
 				//		 Animation settings		  //
 				//		 ---------------------------//
 
-			} else if(cp.animation == previous){
+			} else if(cp.animation == source){
 
 				cp.animationSettings.show();
 
 
-			} else if (cp.chart == previous) {
+			} else if (cp.chart == source) {
 				//		 ----------------------------------------------
 				//		 Chart
 				//		 ----------------------------------------------
 				CV.drawClusterCharts(focus);
 
-			} else if (cp.chart2 == previous) {
+			} else if (cp.chart2 == source) {
 				//		 ----------------------------------------------
 				//		 Chart
 				//		 ----------------------------------------------
 				CV.drawClassCharts(focus);
-			} else if (cp.chart3 == previous) {
+			} else if (cp.chart3 == source) {
 				//		 ----------------------------------------------
 				//		 Chart Points
 				//		 ----------------------------------------------
@@ -624,12 +624,12 @@ public class ControlPanelListener
 				}
 				CV.drawPointsChart(focus,focus.brushedPoints.makeArray());
 
-			} else if (cp.chart4 == previous) {
+			} else if (cp.chart4 == source) {
 				//		 ----------------------------------------------
 				//		 Chart Data Range
 				//		 ----------------------------------------------
 				CV.drawDataRange(focus);
-			} else if( cp.cover == previous ){
+			} else if( cp.cover == source ){
 				ClusterManipulation.nameClusters(focus.km);
 				ControlPanel.updateClusterMenu();
 				CV.recolorCluster(focus);
@@ -643,7 +643,7 @@ public class ControlPanelListener
 
 
 
-			} else if (cp.optionalMenu == previous){
+			} else if (cp.optionalMenu == source){
 				//		 ----------------------------------------------
 				//		 Optional
 				//		 ----------------------------------------------
@@ -653,7 +653,7 @@ public class ControlPanelListener
 
 
 
-			} else if (ClusterNaming.isMethod(previous) || previous == ControlPanel.bestNaming) {
+			} else if (ClusterNaming.isMethod(source) || source == ControlPanel.bestNaming) {
 				//		 ----------------------------------------------
 				//		 Name the cluster
 				//		 ----------------------------------------------
@@ -663,7 +663,7 @@ public class ControlPanelListener
 					return;
 				}
 
-				GUIStuff.generateClusterNames(focus.km, previous);
+				GUIStuff.generateClusterNames(focus.km, source);
 				ControlPanel.updateClusterMenu();
 				CV.recolorCluster(focus);
 
@@ -673,20 +673,20 @@ public class ControlPanelListener
 
 
 
-			} else if (cp.about == previous) {
+			} else if (cp.about == source) {
 				new PromptWindow("Help","CViz Version "+ControlPanel.version+".\n" +
 						"To be used only with the expressed, written permission of Example Corp.",false);
 
-			} else if (cp.umanual == previous) {
+			} else if (cp.umanual == source) {
 				cp.hb.showHelp();
 
-			} else if (cp.grapharray == previous) {
+			} else if (cp.grapharray == source) {
 				if (CV.drawGraphArray(focus,"Tour for Plot "+cp.getParentName()) == null) {
 					new PromptWindow("Error",
 							"Not enough centroids to construct a tour.",false);
 				}
 
-			} else if (cp.zoomSquare == previous) {
+			} else if (cp.zoomSquare == source) {
 				//		 ----------------------------------------------
 				//		 Show zoomed image of axes
 				//		 ----------------------------------------------
@@ -694,7 +694,7 @@ public class ControlPanelListener
 				zoomed.makeWindow();
 
 
-			} else if (cp.track == previous) {
+			} else if (cp.track == source) {
 				//		 ----------------------------------------------
 				//		 Identify a point by its number
 				//		 ----------------------------------------------
@@ -719,7 +719,7 @@ public class ControlPanelListener
 						}
 					}
 				}	
-			} else if (cp.hideCluster == previous) {
+			} else if (cp.hideCluster == source) {
 				//		 ----------------------------------------------
 				//		 Choose which clusters to show
 				//		 ----------------------------------------------
@@ -732,8 +732,8 @@ public class ControlPanelListener
 
 
 
-			} else if (cp.classMenuPos(previous) > -1) {
-				int classnum = cp.classMenuPos(previous);
+			} else if (cp.classMenuPos(source) > -1) {
+				int classnum = cp.classMenuPos(source);
 
 				KMeans newkm = CV.createKMeansClass(focus.km, 0, classnum, true);
 				// At least 4 points are needed to add the plot. The true flag keeps the chosen
@@ -746,8 +746,8 @@ public class ControlPanelListener
 					new PromptWindow("Error","Not enough points to graph",false);
 				}
 
-			} else if (cp.notClassMenuPos(previous) > -1) {
-				int classnum = cp.notClassMenuPos(previous);
+			} else if (cp.notClassMenuPos(source) > -1) {
+				int classnum = cp.notClassMenuPos(source);
 
 				KMeans newkm = CV.createKMeansClass(focus.km, 0, classnum, false);
 				if (newkm.ndata > 3) {
@@ -758,8 +758,8 @@ public class ControlPanelListener
 					new PromptWindow("Error","Not enough points to graph",false);
 				}
 
-			} else if (cp.clusterMenuPos(previous) > -1) {
-				int clusternum = cp.clusterMenuPos(previous);
+			} else if (cp.clusterMenuPos(source) > -1) {
+				int clusternum = cp.clusterMenuPos(source);
 
 				DotGraph dot = null;
 				String ntype = ControlPanel.KMeansType.getSelectedItem();
@@ -785,14 +785,14 @@ public class ControlPanelListener
 				// Any source not matched above is taken to be a MenuItem, and entries of the
 				// windows menu bring their plot to the front. A source of another type would fail
 				// this cast.
-				selectWindow((MenuItem)previous);
+				selectWindow((MenuItem)source);
 
 			}
 		} finally {
 
 			// The finally block restores the cursor on every path, including the early returns and
 			// exceptions above. After Exit the panel is left alone.
-			if(cp.exit != previous)
+			if(cp.exit != source)
 				cp.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
 		}
@@ -1042,10 +1042,10 @@ public class ControlPanelListener
 
 				}
 
-			} catch (Exception eohno) {
+			} catch (Exception e) {
 				// Exceptions are printed rather than rethrown, so the cursors below are still
 				// restored.
-				eohno.printStackTrace();
+				e.printStackTrace();
 			}
 
 
