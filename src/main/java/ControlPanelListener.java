@@ -64,16 +64,16 @@ public class ControlPanelListener
 				//		 ----------------------------------------------
 				//		 Get a file to open from the user
 				//		 ----------------------------------------------
-				String savefile = GUIStuff.promptForReadFile(cp);
+				String readfile = GUIStuff.promptForReadFile(cp);
 
-				if ( savefile != null){
+				if ( readfile != null){
 
 					//	 ----------------------------------------------//
 					// -- see if they should load a sparse file		-- //
 					//	 ----------------------------------------------//
 					cp.sparse = false;
 					cp.commaDelimited = false;
-					boolean loadSparse = (SparseMatrix.isSparseFile(savefile));
+					boolean loadSparse = (SparseMatrix.isSparseFile(readfile));
 					if ( loadSparse ){
 						cp.sparse = true;
 						cp.sparseSize = PromptString.askForInteger(cp,"Enter Sparse File Size", "Number of examples", "1000");
@@ -81,7 +81,7 @@ public class ControlPanelListener
 					//	 ----------------------------------------------//
 					//	 Load the data file									    //
 					//	 ----------------------------------------------//
-					cp.datafile = savefile;
+					cp.datafile = readfile;
 					// A sample size of 0 loads the whole file. Open sample sets it from the prompt
 					// instead.
 					cp.sampleSize = 0;
@@ -93,9 +93,9 @@ public class ControlPanelListener
 				//		 ----------------------------------------------
 				//		 Get a file to open from the user
 				//		 ----------------------------------------------
-				String savefile = GUIStuff.promptForReadFile(cp);
+				String readfile = GUIStuff.promptForReadFile(cp);
 
-				if ( savefile != null){
+				if ( readfile != null){
 
 					//	 ----------------------------------------------//
 					// -- no sparse option here.  just unsparse it.    -- //
@@ -109,7 +109,7 @@ public class ControlPanelListener
 					//	 Load the data file									    //
 					//	 ----------------------------------------------//
 					cp.sampleSize = PromptString.askForInteger(cp, "Enter Sample Size", "Number of Examples", "1000");
-					cp.datafile = savefile;
+					cp.datafile = readfile;
 					cp.PromptForRemainingFiles(cp.datafile);
 					cp.loadData();  
 				}
@@ -118,13 +118,13 @@ public class ControlPanelListener
 				//		 ----------------------------------------------
 				//		 Get a file to open from the user
 				//		 ----------------------------------------------
-				String savefile = GUIStuff.promptForReadFile(cp);
-				if ( savefile != null){
+				String readfile = GUIStuff.promptForReadFile(cp);
+				if ( readfile != null){
 					//	 ----------------------------------------------
 					//	 Set the class name
 					//	 ----------------------------------------------
 					cp.fileRead = false;
-					cp.classfile = savefile;
+					cp.classfile = readfile;
 					cp.loadData();
 
 				}
@@ -451,14 +451,14 @@ public class ControlPanelListener
 				//		 ----------------------------------------------//
 			} else if( cp.readcentroids == source ){
 
-				String savefile = GUIStuff.promptForReadFile(cp);
+				String readfile = GUIStuff.promptForReadFile(cp);
 
-				if ( savefile!= null) {
+				if ( readfile!= null) {
 					//	 --------------------------------------------//
 					//	 Create a new k-means and add to plot there  //
 					//	 --------------------------------------------//
 					KMeans km = CV.createKMeans(focus.km);
-					if (!km.readCentroids(savefile)) return;
+					if (!km.readCentroids(readfile)) return;
 					km.classify();
 					String names[] = km.getClusterNames();
 
@@ -476,14 +476,14 @@ public class ControlPanelListener
 
 			} else if( cp.readpoints == source ){
 
-				String savefile = GUIStuff.promptForReadFile(cp);
+				String readfile = GUIStuff.promptForReadFile(cp);
 
-				if ( savefile!= null) {
+				if ( readfile!= null) {
 					//	 --------------------------------------------//
 					//	 Create a new k-means and add to plot there  //
 					//	 --------------------------------------------//
 					KMeans km = cp.createKMeansSample(focus.km);
-					km.readPoints(savefile);
+					km.readPoints(readfile);
 					if (km.example == focus.km.example) return;
 					km.computeMembership();
 					km.classify();
