@@ -60,8 +60,8 @@ public class DisplayFile extends myFrame implements ActionListener {
 	inline = indexFile.readLine();
       }
       indexFile.close();
-      StringVector temp = new StringVector (inline," ");
-      fileName =  temp.myElementAt(1);
+      StringVector fields = new StringVector (inline," ");
+      fileName =  fields.myElementAt(1);
       BufferedReader infile = Util.openReadFile(directoryName+"/"+fileName);
       inline = infile.readLine();
       while (inline != null) {
@@ -124,30 +124,30 @@ public class DisplayFile extends myFrame implements ActionListener {
   static public String makeString(String[] columnnames, SparseMatrixRow currentrow){
     // Sparse rows are written as "a,b(3),c". The last entry goes outside the loop so no trailing
     // comma follows. Dense rows list every positive column, each followed by a comma.
-    StringBuffer blah = new StringBuffer();
+    StringBuffer names = new StringBuffer();
     if (currentrow.sparse == true){
       for (int i=0;i<currentrow.positions.length -1;i++){
-	     blah.append(columnnames[currentrow.positions[i]]);
+	     names.append(columnnames[currentrow.positions[i]]);
 	     if (currentrow.data[i] > 1){
-	       blah.append("(" + currentrow.data[i] + ")");
+	       names.append("(" + currentrow.data[i] + ")");
 	     }
-	     blah.append(',');
+	     names.append(',');
       }
       if (currentrow.positions.length > 0){
-	blah.append(columnnames[currentrow.positions[currentrow.positions.length -1]]);
+	names.append(columnnames[currentrow.positions[currentrow.positions.length -1]]);
 	if (currentrow.data[currentrow.positions.length-1] > 1) {
-	   blah.append("(" + currentrow.data[currentrow.positions.length-1] + ")");
+	   names.append("(" + currentrow.data[currentrow.positions.length-1] + ")");
 	}
       }
     }
     else {
       for (int i=0;i<currentrow.data.length;i++){
 	if (currentrow.data[i] > 0){
-	  blah.append(columnnames[i]);
-	  blah.append(',');
+	  names.append(columnnames[i]);
+	  names.append(',');
 	}
       }
     }
-    return new String (blah);
+    return new String (names);
   }
 }
