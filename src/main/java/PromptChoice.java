@@ -71,18 +71,18 @@ public class PromptChoice extends Dialog implements ActionListener
    
    public static int[] askForChoices(Frame parent, String title, String label[], String selections[])
    {
-   	PromptChoice swa = new PromptChoice(parent,title,label,selections);
+   	PromptChoice p = new PromptChoice(parent,title,label,selections);
    	// The dialog is modal, so show blocks until OK disposes it, and getValue reads the final
    	// choices.
-   	swa.show();
-   	return swa.getValue();
+   	p.show();
+   	return p.getValue();
    }
    
    public static int[] askForChoices(Frame parent, String title, String label[], String selections[], int [] current)
    {
-   	PromptChoice swa = new PromptChoice(parent,title,label,selections,current);
-   	swa.show();
-   	return swa.getValue();
+   	PromptChoice p = new PromptChoice(parent,title,label,selections,current);
+   	p.show();
+   	return p.getValue();
    }
 
 }

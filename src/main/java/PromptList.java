@@ -68,9 +68,9 @@ public class PromptList extends Dialog implements ActionListener
    
    public static int[] askForSelection(Frame parent, String title, String selections[])
    {
-   	PromptList swa = new PromptList(parent,title,selections);
+   	PromptList p = new PromptList(parent,title,selections);
    	// Blocks until OK is pressed because the dialog is modal.
-   	swa.show();
-   	return swa.getValue();
+   	p.show();
+   	return p.getValue();
    }
 }

@@ -42,10 +42,10 @@ public class PromptLongString extends Dialog implements ActionListener
    
    public static String askForString(Frame parent, String title, String label, String oldText)
    {
-   	PromptLongString swa = new PromptLongString(parent,title,label,oldText);
+   	PromptLongString p = new PromptLongString(parent,title,label,oldText);
    	// Modal, so show returns once OK is pressed and the text is read then.
-   	swa.setModal(true);
-   	swa.show();
-   	return swa.getValue();
+   	p.setModal(true);
+   	p.show();
+   	return p.getValue();
    }
 }

@@ -91,10 +91,9 @@ public class PromptString extends Dialog implements ActionListener
  	 	String [] oldValues = new String[1];
    	tempLabels[0] = label;
    	oldValues[0] = oldValue;
-   	PromptString swa = new PromptString(parent,title,tempLabels,oldValues);
+   	PromptString p = new PromptString(parent,title,tempLabels,oldValues);
    	// Modal, so this waits for OK before the text is read.
-   	swa.show();
-	String [] tempArray = swa.getValue();
-	return Util.atoi(tempArray[0]);
+   	p.show();
+	return Util.atoi(p.getValue()[0]);
    }
 }
