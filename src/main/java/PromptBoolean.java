@@ -68,7 +68,7 @@ public class PromptBoolean extends Dialog implements ActionListener {
    */
   String getItem() {
     int i = 0;
-    String temp = "";
+    String item = "";
     while (i < prompt.length()) {
       if (prompt.charAt(i) == '\n') {
         break;
@@ -77,13 +77,13 @@ public class PromptBoolean extends Dialog implements ActionListener {
     }
     i++;
     if (i >= prompt.length()) {
-      temp = prompt.substring(0,i-1);
+      item = prompt.substring(0,i-1);
       prompt = "";
     } else {
-      temp = prompt.substring(0,i-1);
+      item = prompt.substring(0,i-1);
       prompt = prompt.substring(i,prompt.length());
     }
-    return temp;
+    return item;
   }
 
   boolean getValue() { 

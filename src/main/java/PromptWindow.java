@@ -34,9 +34,9 @@ public class PromptWindow extends Frame implements ActionListener
        setLayout(new GridLayout(numLines+1,1,10,10));
        for (int i=0; i < numLines; i++)
        {
-       	 Label temp= new Label(getItem());
-         temp.setFont(thefont);
-         add(temp);
+       	 Label label= new Label(getItem());
+         label.setFont(thefont);
+         add(label);
        }
        add(Done);
        pack();
