@@ -20,8 +20,8 @@ public class FramesInput extends Panel implements AdjustmentListener {
     header = new Panel();
     header.setLayout(new BorderLayout());
     scrollbar = new Scrollbar(Scrollbar.HORIZONTAL, value,
-                              (int) (MAXIMUM / 100), MINIMUM,
-                              MAXIMUM + (int) (MAXIMUM / 100));
+                              MAXIMUM / 100, MINIMUM,
+                              MAXIMUM + MAXIMUM / 100);
     left = new Label(" Faster ");
     right = new Label(" Slower ");
     top = new Label(this.name);
