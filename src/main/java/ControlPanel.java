@@ -1136,8 +1136,6 @@ public static void updateClusterMenu()
 
 public static boolean dotClick(int cluster,DotGraph dg,boolean kplusone)
 {
-  DotGraph dg2=dg;
-
   dg.getPlot().setCursor(new Cursor(Cursor.WAIT_CURSOR));
   try
   {
@@ -1186,10 +1184,10 @@ public static boolean dotClick(int cluster,DotGraph dg,boolean kplusone)
     }
 
 
-    addNewPlot(km2,"Plot "+dg2.uniqueID+".select-"+typetext+"("+cluster+")",kplusone);
+    addNewPlot(km2,"Plot "+dg.uniqueID+".select-"+typetext+"("+cluster+")",kplusone);
 
     if (kplusone)
-      dg2.addDescendant(cluster,getCurrentFocus());
+      dg.addDescendant(cluster,getCurrentFocus());
 
   }catch (Exception e) {
     e.printStackTrace();
@@ -1409,8 +1407,6 @@ public void runNaming()
     initialkm.run();
   }
   initialkm.classify();
-
-  int w=initialkm.getDataWidth();
 
   GUIStuff.generateClusterNames(initialkm,ClusterNaming.methodNames[0]);
 
