@@ -24,12 +24,12 @@ public class CVizApplet extends Applet implements ActionListener {
   static String THREE = "Linear Cluster Plot";
   static String SLOW = "Slow Non-Linear Cluster Plot";
   String directory = ""; 
-  Vector data1, data2, data3;
+  Vector dataNames, centroidNames, sizes;
 
   public CVizApplet () {
-    data1 = new Vector();
-    data2 = new Vector();
-    data3 = new Vector();
+    dataNames = new Vector();
+    centroidNames = new Vector();
+    sizes = new Vector();
   }
 
   public void init()  {
@@ -75,22 +75,22 @@ public class CVizApplet extends Applet implements ActionListener {
     int i = 0;
 
     // Reads data0, data1, ... and stops at the first missing dataN, so the numbers must have no
-    // gaps. A missing centroidsN or sizeN is stored as null, which keeps data1, data2 and data3
-    // aligned by index.
+    // gaps. A missing centroidsN or sizeN is stored as null, which keeps dataNames, centroidNames
+    // and sizes aligned by index.
     while ( true ) {
       s = getParameter ("data" + i);
       if ( s==null ) break;
-      data1.addElement(s);
+      dataNames.addElement(s);
       s = getParameter ("centroids" + i);
-      data2.addElement(s);
+      centroidNames.addElement(s);
       s = getParameter ("size" + i);
-      data3.addElement(s);
+      sizes.addElement(s);
       i++;
     } 	 
     
-    // The Choice items are added in vector order, so a selected index also indexes data1 to data3.
-    for(i=0;i<data1.size();i++)
-      dataset.addItem((String) data1.elementAt(i));
+    // The Choice items are added in vector order, so a selected index also indexes the three vectors.
+    for(i=0;i<dataNames.size();i++)
+      dataset.addItem((String) dataNames.elementAt(i));
   }
 
   //
@@ -108,10 +108,10 @@ public class CVizApplet extends Applet implements ActionListener {
     if ( client==draw ) {
 
       int num = dataset.getSelectedIndex();
-      String dataName = (String)data1.elementAt(num);
-      String initialName = (String)data2.elementAt(num);	
+      String dataName = (String)dataNames.elementAt(num);
+      String initialName = (String)centroidNames.elementAt(num);	
       String initialStats = null;
-      initialStats =(String)data3.elementAt(num);
+      initialStats =(String)sizes.elementAt(num);
       int     initialClusters = Util.atoi ( numClusters.getText() );
       String portname = getPortName();
 	  
