@@ -15,11 +15,11 @@ public class HelpWindow
 
 	myButton Done;
 	myButton Search;
-	StringVector stuff = new StringVector();
+	StringVector lines = new StringVector();
 	List text = new List(25, false);
 	TextField searchField = new TextField();
 	/**
-	 * Only the first 200 broken lines go into the list, but stuff keeps every line for searching.
+	 * Only the first 200 broken lines go into the list, but lines keeps every line for searching.
 	 */
 	int maxLines = 200;
 	/**
@@ -48,7 +48,7 @@ public class HelpWindow
 					int where = breakAtSpace(line);					
 					String line1 = parseHTML(line.substring(0, where));
 					line = line.substring(where, line.length());
-					stuff.addElement(line1);
+					lines.addElement(line1);
 					max = Math.max(max, line1.length());
 					size++;
 				}
@@ -62,8 +62,8 @@ public class HelpWindow
 		text.addItem("The following is an excerpt from the complete CViz user manual.");
 		text.addItem("To view the entire manual, open the file " + filename +
 			" from an html browser");
-		for(int i=0;i<Math.min(stuff.size(),maxLines);i++)
-			text.addItem(stuff.myElementAt(i));
+		for(int i=0;i<Math.min(lines.size(),maxLines);i++)
+			text.addItem(lines.myElementAt(i));
 		setLayout(new BorderLayout());
 		Done = new myButton("Close", this);
 		Search = new myButton("Locate", this);
@@ -139,17 +139,17 @@ public class HelpWindow
 			int sel = text.getSelectedIndex();
 			// With no selection (-1), the search starts as if row 0 were selected.
 			sel = Math.max(0, sel);
-			int pos2 = 0;
+			int pos = 0;
 			// Only the lines shown in the list are searched.
-			int shown = Math.min(stuff.size(), maxLines);
+			int shown = Math.min(lines.size(), maxLines);
 
-			for(pos2 = Math.max(0, sel-1);pos2 < shown;pos2++)
-				if(stuff.myElementAt(pos2).toLowerCase().indexOf(search) >= 0)
+			for(pos = Math.max(0, sel-1);pos < shown;pos++)
+				if(lines.myElementAt(pos).toLowerCase().indexOf(search) >= 0)
 					break;
-			// The list starts with two header rows, so stuff index i is shown at list row i + 2.
-			if(pos2 < shown) {
-				text.makeVisible(pos2 + 2);
-				text.select(pos2 + 2);
+			// The list starts with two header rows, so entry i of lines is shown at list row i + 2.
+			if(pos < shown) {
+				text.makeVisible(pos + 2);
+				text.select(pos + 2);
 				return;
 			}
 			else {
