@@ -41,8 +41,6 @@ public class GUIStuff {
 	// dg is the graph to change
 	// parent is its parent, for deifning modality
 
-        Frame win = null;
-        int dimensions =0;
 	
 	String titles[] = null;    // labels of the choices
 	String prompt = null;      // dialog title
