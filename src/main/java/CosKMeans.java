@@ -5,16 +5,16 @@ public class CosKMeans extends KMeans implements Serializable {
 
   public CosKMeans() {}
 
-  public CosKMeans(String filename, int clusters, int maxion) {
-    super(filename, clusters, maxion);
+  public CosKMeans(String filename, int clusters, int sampleSize) {
+    super(filename, clusters, sampleSize);
   }
 
-  public CosKMeans(String filename, String namesfilename, int clusters, int maxion) {
-    super(filename, namesfilename,clusters,maxion);
+  public CosKMeans(String url, String filename, int clusters, int sampleSize) {
+    super(url, filename,clusters,sampleSize);
   }
 
-  public CosKMeans(String filename, int clusters, int maxion, String namesfilename) {
-    super(filename, clusters,maxion,namesfilename);
+  public CosKMeans(String filename, int clusters, int sampleSize, String classfile) {
+    super(filename, clusters,sampleSize,classfile);
   }
 
   public CosKMeans(int clusters, KMeans oldinstance) {
@@ -25,16 +25,16 @@ public class CosKMeans extends KMeans implements Serializable {
     super(original);
   }
 
-  public CosKMeans(KMeans original, int clusters) {
-    super(original, clusters);
+  public CosKMeans(KMeans original, int cluster) {
+    super(original, cluster);
   }
 
-  public CosKMeans(KMeans oldinstance, int clusters, int maxion) {
-    super(oldinstance,clusters,maxion);
+  public CosKMeans(KMeans oldinstance, int cluster, int clusters) {
+    super(oldinstance,cluster,clusters);
   }
 
-  public CosKMeans(int clusters, int maxion, KMeans original, boolean cos) {
-    super(clusters, maxion, original, cos);
+  public CosKMeans(int dim, int role, KMeans original, boolean equal) {
+    super(dim, role, original, equal);
   }
 
   public CosKMeans(MyIntVector indexes, int clusters, KMeans original) {
@@ -45,8 +45,8 @@ public class CosKMeans extends KMeans implements Serializable {
     super(oldinstance, indexes);
   }
 
-  public CosKMeans(MyIntVector indexes, int clusters, KMeans original, boolean cos) {
-    super(indexes, clusters, original, cos);
+  public CosKMeans(MyIntVector indexes, int unused, KMeans original, boolean equal) {
+    super(indexes, unused, original, equal);
   }
 
   public KMeans percentOfData(float percentage) {

@@ -384,11 +384,11 @@ public class KMeans implements Serializable {
      * Build a KMeans consisting of the given points of an old KMeans, or of all the other points.
      *
      * @param cluster_set the indices of points in the old KMeans.
-     * @param subset not used.
+     * @param unused not used.
      * @param km the KMeans from which to get the points.
      * @param equal if true take the points in cluster_set, otherwise those not in it.
      */
-    public KMeans(MyIntVector cluster_set, int subset, KMeans km, boolean equal) {
+    public KMeans(MyIntVector cluster_set, int unused, KMeans km, boolean equal) {
         if (equal) {
             ndata = cluster_set.size();
             pointNumber = new int[ndata];
@@ -466,9 +466,9 @@ public class KMeans implements Serializable {
      *
      * @param fileName the name of the input datafile.
      */
-    public KMeans(String fileName, int n_clust, int sample_size, String file) {
+    public KMeans(String fileName, int n_clust, int sample_size, String classFile) {
         this(fileName, n_clust, sample_size);
-        classfile = file;
+        classfile = classFile;
     }
 
     /**

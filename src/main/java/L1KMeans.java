@@ -18,40 +18,40 @@ public class L1KMeans extends KMeans {
     super(url, filename, number_clusters, sample_size);
   }
 
-  public L1KMeans(String filename, int number_clusters, int sample_size, String clustername) {
-    super(filename, number_clusters, sample_size, clustername);
+  public L1KMeans(String filename, int number_clusters, int sample_size, String classfile) {
+    super(filename, number_clusters, sample_size, classfile);
   }
 
-  public L1KMeans(int get_top, KMeans km) {
-    super(get_top, km);
+  public L1KMeans(int number_clusters, KMeans km) {
+    super(number_clusters, km);
   }
 
   public L1KMeans(KMeans km) {
     super(km);
   }
 
-  public L1KMeans(KMeans km, int get_top) {
-    super(km, get_top);
+  public L1KMeans(KMeans km, int cluster) {
+    super(km, cluster);
   }
 
-  public L1KMeans(KMeans km, int get_top, int cluster) {
-    super(km, get_top, cluster);
+  public L1KMeans(KMeans km, int cluster, int number_clusters) {
+    super(km, cluster, number_clusters);
   }
 
-  public L1KMeans(int get_top, int the_cluster, KMeans km, boolean unused) {
-    super(get_top,the_cluster,km,unused);
+  public L1KMeans(int dim, int role, KMeans km, boolean equal) {
+    super(dim,role,km,equal);
   }
 
-  public L1KMeans(MyIntVector vector, int cluster, KMeans km) {
-    super(vector, cluster, km);
+  public L1KMeans(MyIntVector subset, int number_clusters, KMeans km) {
+    super(subset, number_clusters, km);
   }
 
-  public L1KMeans(MyIntVector vector, int cluster, KMeans km, boolean unused) {
-    super(vector, cluster, km, unused);
+  public L1KMeans(MyIntVector cluster_set, int unused, KMeans km, boolean equal) {
+    super(cluster_set, unused, km, equal);
   }
 
-  public L1KMeans(KMeans km, MyIntVector mv) {
-    super(km,mv);
+  public L1KMeans(KMeans km, MyIntVector subset) {
+    super(km,subset);
   }
 
   /**
