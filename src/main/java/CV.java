@@ -666,13 +666,13 @@ public class CV {
 		// reset after recalculation so the display starts from the new tour. The scatter plot
 		// tours its attributes and the SVD plots their principal components, not the centroids.
 		if (g instanceof FastThreePlane)
-			g.calculateTour((int) g.km.nclusters, 3);
+			g.calculateTour(g.km.nclusters, 3);
 		else if (g instanceof ScatterPlot)
 			g.calculateTour(g.km.input_length, 2);
 		else if (g instanceof JacobiPlane)
 			g.calculateTour(((JacobiPlane) g).pca.length, 2);
 		else
-			g.calculateTour((int) g.km.nclusters, 2);
+			g.calculateTour(g.km.nclusters, 2);
 		g.resetTour();
 	}
 

@@ -50,7 +50,7 @@ public class Classify {
    */
   public static StringVector stringToStringVector(String message) { 
     StringBuffer messageBuffer = new StringBuffer(2000);
-    int bigA = (int)'A', bigZ = (int)'Z', smallA = (int)'a', smallZ = (int)'z';
+    int bigA = 'A', bigZ = 'Z', smallA = 'a', smallZ = 'z';
     for(int i=0; i<message.length(); i++) {
       char ch = message.charAt(i);
       if ( (ch >= bigA && ch <= bigZ) ||

@@ -570,7 +570,7 @@ public class KMeans implements Serializable {
         // v and cv are sized by centroids.length but filled up to nclusters, so the two must
         // agree. membership must hold a value below nclusters for every row. cv stays empty when
         // there are no classes.
-        for (int i = 0; i < (int) nclusters; i++) {
+        for (int i = 0; i < nclusters; i++) {
             v[i] = new Vector();
             cv[i] = new Vector();
         }
@@ -605,7 +605,7 @@ public class KMeans implements Serializable {
         }
 
         for (int i = 0; i < ndata; i++) {
-            SparseMatrixRow datai = (SparseMatrixRow) example.getRow(i);
+            SparseMatrixRow datai = example.getRow(i);
             min_dist = LARGE;
             for (k = 0; k < nclusters; k++) {
                 if (datai.sparse) {
@@ -700,7 +700,7 @@ public class KMeans implements Serializable {
         }
 
         for (int i = 0; i < ndata; i++) {
-            SparseMatrixRow data = (SparseMatrixRow) example.getRow(i);
+            SparseMatrixRow data = example.getRow(i);
             min_dist = LARGE;
             for (k = 0; k < nclusters; k++) {
                 if (data.sparse) {
@@ -864,7 +864,7 @@ public class KMeans implements Serializable {
      * @param center initially a blank array.
      */
     void find_center(float[][] center) {
-        for (int i = 0; i < (int) input_length; i++) {
+        for (int i = 0; i < input_length; i++) {
             float summ = 0;
             for (int j = 0; j < ndata; j++) {
                 summ = summ + getData(j, i);
@@ -1053,15 +1053,15 @@ public class KMeans implements Serializable {
      */
     void init_k2(float[][] centroids, float[][] new_centroids) {
         System.out.println("Init K2");
-        for (int i = 1; i < (int) nclusters; i++) {
-            for (int j = 0; j < (int) input_length; j++) {
+        for (int i = 1; i < nclusters; i++) {
+            for (int j = 0; j < input_length; j++) {
                 centroids[i][j] = centroids[0][j] *
                         (100 + (float) Math.cos(Math.random() / (Math.random() + TINY))) / 100;
                 new_centroids[i][j] = centroids[i][j];
             }
         }
         // Row 0 is perturbed last, so the other rows are derived from its unperturbed values.
-        for (int j = 0; j < (int) input_length; j++) {
+        for (int j = 0; j < input_length; j++) {
             centroids[0][j] = (float) (centroids[0][j] * ((100 + (float) Math.cos(Math.random() / (Math.random() + TINY))) / 100.0));
             new_centroids[0][j] = centroids[0][j];
         }
@@ -1073,14 +1073,14 @@ public class KMeans implements Serializable {
      */
     void init_k2_add(float[][] centroids, float[][] new_centroids) {
         System.out.println("Init K2 Add");
-        for (int i = 1; i < (int) nclusters; i++) {
-            for (int j = 0; j < (int) input_length; j++) {
+        for (int i = 1; i < nclusters; i++) {
+            for (int j = 0; j < input_length; j++) {
                 // Each coordinate shifts by a value in [-1, 1].
                 centroids[i][j] = centroids[0][j] + (float) Math.cos(Math.random() / (Math.random() + TINY));
                 new_centroids[i][j] = centroids[i][j];
             }
         }
-        for (int j = 0; j < (int) input_length; j++) {
+        for (int j = 0; j < input_length; j++) {
             centroids[0][j] = centroids[0][j] + (float) Math.cos(Math.random() / (Math.random() + TINY));
             new_centroids[0][j] = centroids[0][j];
         }
@@ -1099,8 +1099,8 @@ public class KMeans implements Serializable {
         // seed distinct from the earlier ones. After more than 10 * nclusters passes, every pass
         // advances regardless, so the loop always ends, possibly with repeated seeds. For
         // nclusters = 3 this begins on the 31st pass.
-        while (i < (int) nclusters) {
-            for (j = 0; j < (int) input_length; j++) {
+        while (i < nclusters) {
+            for (j = 0; j < input_length; j++) {
                 centroids[i][j] = 0;
             }
             // average a number of random points
@@ -1108,11 +1108,11 @@ public class KMeans implements Serializable {
                 // Math.random() is in [0, 1), so rand_point is in [0, ndata - 1]; ndata must be at
                 // least 1.
                 rand_point = (int) (ndata * Math.random());
-                for (j = 0; j < (int) input_length; j++) {
+                for (j = 0; j < input_length; j++) {
                     centroids[i][j] = centroids[i][j] + getData(rand_point, j);
                 }
             }
-            for (j = 0; j < (int) input_length; j++) {
+            for (j = 0; j < input_length; j++) {
                 centroids[i][j] = centroids[i][j] / number_in_each;
                 new_centroids[i][j] = centroids[i][j];
             }
@@ -1239,7 +1239,7 @@ public class KMeans implements Serializable {
             error_array[r][0] = k_means.total_error / denominator;
         }
 
-        for (int n2 = 1; n2 < (int) k_means.input_length - 1; n2++) {
+        for (int n2 = 1; n2 < k_means.input_length - 1; n2++) {
             // The cluster count runs from 3 up to input_length.
             k_means.nclusters = n2 + 2;
             for (int r = 0; r < repeat; r++) {
@@ -1251,7 +1251,7 @@ public class KMeans implements Serializable {
             }
         }
 
-        for (int n2 = 0; n2 < (int) k_means.input_length - 1; n2++) {
+        for (int n2 = 0; n2 < k_means.input_length - 1; n2++) {
             pw.print((n2 + 2) + ",TE");
             for (int r = 0; r < repeat; r++) {
                 pw.print("," + error_array[r][n2]);
@@ -1687,8 +1687,8 @@ public class KMeans implements Serializable {
      * @param new_centroids an array of the same size to load in.
      */
     void startWithSeeds(float[][] centroids, float[][] new_centroids) {
-        for (int i = 0; i < (int) nclusters; i++) {
-            for (int j = 0; j < (int) input_length; j++) {
+        for (int i = 0; i < nclusters; i++) {
+            for (int j = 0; j < input_length; j++) {
                 centroids[i][j] = seeds[i][j];
                 new_centroids[i][j] = seeds[i][j];
             }

@@ -95,7 +95,7 @@ public class L1KMeans extends KMeans {
     k.classNames = classNames;
     k.classValues = classValues;
     k.attribNames = attribNames;
-    return (KMeans) k;
+    return k;
   }
 
   /**
@@ -115,7 +115,7 @@ public class L1KMeans extends KMeans {
     k.classValues = classValues;
     k.attribNames = attribNames;
     k.seeds = centroids;
-    return (KMeans) k;
+    return k;
   }
 
   /**
