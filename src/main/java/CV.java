@@ -236,7 +236,7 @@ public class CV {
 	public static KMeans createKMeans(String filename, int nclusters) {
 
 		// The metric is read from the selected item in the control panel, or from
-		// ControlPanel.metricName before a control panel has been opened, and normalize is always
+		// ControlPanel.metricName before a control panel has been opened, and the sample size is always
 		// 0. An unrecognized metric returns null, so callers must check the result.
 		String metric = ControlPanel.KMeansType.getItemCount() > 0 ? ControlPanel.KMeansType.getSelectedItem() : ControlPanel.metricName;
 
@@ -253,18 +253,18 @@ public class CV {
 	/**
 	 * data is assumed to be one instance per row.
 	 */
-	public static KMeans createKMeans(String filename, int nclusters, int normalize) {
+	public static KMeans createKMeans(String filename, int nclusters, int sampleSize) {
 
 		// Unlike the two-argument form, the metric comes from ControlPanel.metricName and is also
 		// printed.
 		String metric = ControlPanel.metricName;
                 System.out.println("called createKMeans with "+metric);
 		if (metric.equals(ControlPanel.euclid))
-			return new KMeans(filename, nclusters, normalize);
+			return new KMeans(filename, nclusters, sampleSize);
 		else if (metric.equals(ControlPanel.l1))
-			return new L1KMeans(filename, nclusters, normalize);
+			return new L1KMeans(filename, nclusters, sampleSize);
 		else if (metric.equals(ControlPanel.cos))
-			return new CosKMeans(filename, nclusters, normalize);
+			return new CosKMeans(filename, nclusters, sampleSize);
 		else
 			return null;
 	}
@@ -272,8 +272,8 @@ public class CV {
 	/**
 	 * data is assumed to be one instance per row.
 	 */
-	public static KMeans createKMeans(String filename, String header, int nclusters) {
-		return new KMeans(filename, nclusters, 0, header);
+	public static KMeans createKMeans(String filename, String classFile, int nclusters) {
+		return new KMeans(filename, nclusters, 0, classFile);
 	}
 
 	/**
@@ -750,19 +750,19 @@ public class CV {
 	/**
 	 * Create a KMeans object from a subset of examples taken from the incoming
 	 * object. The new KMeans object has no clustering information.
-	 * doMunge = true normalizes the data within the new KMeans object.
+	 * equal = true takes the points in pointSubset, false all the other points.
 	 */
-	public static KMeans createKMeansFromPoints(KMeans oldkm, int[] pointSubset, boolean doMunge) {
-		return new KMeans(new MyIntVector(pointSubset), 0, oldkm, doMunge);
+	public static KMeans createKMeansFromPoints(KMeans oldkm, int[] pointSubset, boolean equal) {
+		return new KMeans(new MyIntVector(pointSubset), 0, oldkm, equal);
 	}
 
 	/**
 	 * value specifies the class value to match. attIndex specifies which
-	 * attribute is the class to match. doMunge = true normalizes the data
-	 * within the new KMeans object.
+	 * attribute is the class to match. equal = true takes the points whose
+	 * class matches, false those whose class does not.
 	 */
-	public static KMeans createKMeansClass(KMeans oldkm, int attIndex, int value, boolean doMunge) {
-		return new KMeans(attIndex, value, oldkm, doMunge);
+	public static KMeans createKMeansClass(KMeans oldkm, int attIndex, int value, boolean equal) {
+		return new KMeans(attIndex, value, oldkm, equal);
 	}
 
 	/**
