@@ -39,8 +39,7 @@ public class CVizTestData implements Serializable {
 	try {
 	    FileInputStream in = new FileInputStream(  filename);
 	    ObjectInputStream oin = new ObjectInputStream(in);
-	    CVizTestData d = (CVizTestData)oin.readObject();
-	    return d;
+	    return (CVizTestData)oin.readObject();
 	}catch (Exception e) { return null;}
     }
 

@@ -71,7 +71,6 @@ public class Classify {
    */
   private SparseMatrixRow preClassifyExample( String text) {
     Hashtable example_words = parseStringForWords( text);
-    int numWords = example_words.size();
     MyIntVector positions = new MyIntVector();
     MyIntVector values = new MyIntVector();
     for (int i=0; i<allWords.size(); i++) {
@@ -96,8 +95,7 @@ public class Classify {
   /** Classify the free text form */
 
   public String classifyExample( String text) {
-    SparseMatrixRow row;
-    row = preClassifyExample( text);
+    preClassifyExample( text);
     kmeans.computeMembership();
     // Index 0 because the example is the only row.
     return kmeans.getClusterNames()[kmeans.membership[0]];

@@ -170,7 +170,6 @@ public class ClusterAlgolSimple extends CosKMeans implements ClusterAlgol, Seria
         denseRow[thisAttribute.intValue()]++;
       }
     }
-    SparseMatrixRow output = SparseMatrixRow.denseToSparse(denseRow);
-    return output;
+    return SparseMatrixRow.denseToSparse(denseRow);
   }
 }

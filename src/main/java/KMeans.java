@@ -185,8 +185,7 @@ public class KMeans implements Serializable {
             Vector cv2 = km.cv[cluster];
             classes = new int[cv2.size()][];
             for (int i = 0; i < classes.length; i++) {
-                int[] crow = (int[]) cv2.elementAt(i);
-                classes[i] = crow;
+                classes[i] = (int[]) cv2.elementAt(i);
             }
         }
 
@@ -237,8 +236,7 @@ public class KMeans implements Serializable {
             Vector cv2 = km.cv[cluster];
             classes = new int[cv2.size()][];
             for (int i = 0; i < classes.length; i++) {
-                int[] crow = (int[]) cv2.elementAt(i);
-                classes[i] = crow;
+                classes[i] = (int[]) cv2.elementAt(i);
             }
         }
 
@@ -1456,7 +1454,6 @@ public class KMeans implements Serializable {
         int max_iteration = 100;
         float eps = 0;
         int iteration = 0;
-        long startTime = System.currentTimeMillis();
 
         // compute_means2 writes membership[i] for every point, so this array must be sized before
         // the loop.
@@ -1474,8 +1471,6 @@ public class KMeans implements Serializable {
             return;
         }
 
-        startTime = System.currentTimeMillis();
-
         float change_amount;
 
         // new centroids for the kmeans algorithm
@@ -1492,8 +1487,6 @@ public class KMeans implements Serializable {
         } else {
             init_sample(centroids, new_centroids);
         }
-
-        Vector mean_array = new Vector();
 
         change_amount = LARGE;
 
@@ -1516,7 +1509,6 @@ public class KMeans implements Serializable {
         }
 
         this.centroids = centroids;
-        long elapsedTime = (System.currentTimeMillis() - startTime) / 1000;
 
         makeDefaultClusterNames();
     }

@@ -263,7 +263,6 @@ public class L1KMeans extends KMeans {
      float dist,p;
      int minIndex=0;
      float min=LARGE;
-     float mem[]=Util.emptyFloat(input_length);
      float acen[] = new float[nclusters];
      float maxchange=(float)0.0;
      total_error = (float)0.0;
@@ -273,7 +272,6 @@ public class L1KMeans extends KMeans {
 		newcent[k][j]=(float)0.0;
 	   }
            num[k]=(float)0.0;
-           if (mem==null) System.out.println ("Origin is null");
            // Norms of the old centers, needed by sparse_l1_dist.
            if (example.getRow(0).sparse)   acen[k] = absSum(cent[k]);
       }
