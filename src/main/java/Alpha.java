@@ -33,7 +33,7 @@ public class Alpha extends Panel {
      * API testing method: reads comma separated points and a file
      * of class names, one per point.
      */
-    public static KMeans apiTest ( String fileName, String tuplefileName ){
+    public static KMeans apiTest ( String fileName, String classFileName ){
         // Any exception while reading or clustering is printed and null is returned. main exits
         // when it gets null.
         try {
@@ -64,26 +64,26 @@ public class Alpha extends Panel {
                 points[i] = (float[]) v.elementAt(i);
             }
 
-            BufferedReader classfile = Util.openReadFile(tuplefileName);
+            BufferedReader classfile = Util.openReadFile(classFileName);
             Hashtable h = new Hashtable();
             int index = 0;
             // Line i of the class file is the class of point i. Each distinct name gets the next
             // index in first-seen order; for example, lines a,b,a,c give memberships 0,1,0,2.
-            String names = classfile.readLine();
-            MyIntVector mmber = new MyIntVector();
-            while ( names != null ){
-                Integer I = (Integer) h.get(names);
+            String className = classfile.readLine();
+            MyIntVector membership = new MyIntVector();
+            while ( className != null ){
+                Integer I = (Integer) h.get(className);
                 if ( I == null ){
-                    h.put(names, new Integer(index));
-                    mmber.addElement(index);
+                    h.put(className, new Integer(index));
+                    membership.addElement(index);
                     index++;
                 }
                 else
-                    mmber.addElement(I.intValue());
-                names = classfile.readLine();
+                    membership.addElement(I.intValue());
+                className = classfile.readLine();
             }
             classfile.close();
-            int[] all = mmber.makeArray();
+            int[] all = membership.makeArray();
 
 
             // The memberships read from the class file are handed to the model before classify.
