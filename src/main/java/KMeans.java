@@ -1503,7 +1503,7 @@ public class KMeans implements Serializable {
             centroids = new_centroids;
             new_centroids = t;
             if (monitor != null) {
-                monitor.printMessage();
+                monitor.showCounts();
             }
             iteration++;
         }

@@ -25,7 +25,7 @@ public KMeansMonitor(Frame parent, KMeans k){
 	this.setLocation(new java.awt.Point(30,30));
 	
 	this.k = k;
-	// Lets k report progress through printMessage.
+	// Lets k report progress through showCounts.
 	this.k.monitor = this;
 	
     setLayout(new BorderLayout());
@@ -86,7 +86,7 @@ public void actionPerformed( ActionEvent evt){
 	} 
 }
 
-public void printMessage() {
+public void showCounts() {
     sbg.updateData(k.num);
 }
 
