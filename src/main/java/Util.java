@@ -29,7 +29,6 @@ public class Util {
 		int size = 0;
 		int remaining_size = inputsize;
 		int min=1;
-		int max=1;
 		while (remaining_size > 0) {
 			// Subtracts 1, 2, 3, ...: inputsize 6 uses 1+2+3 and gives 3, and inputsize 7 gives 4.
 			// Zero or a negative size gives 0.
@@ -87,7 +86,7 @@ public class Util {
 	}
 
 	public static boolean approxEqual(float x, float y) {
-		return oneSigFig((float) x) == oneSigFig((float) y);
+		return oneSigFig(x) == oneSigFig(y);
 	}
 
 	public static float atof(String x) {
@@ -109,7 +108,7 @@ public class Util {
 		if (n <= 1) return 0.0F;
 		float score = 0.0F;
 		for (int i=0; i<n; i++) {
-			float value = (float) (mean - data[i]);
+			float value = mean - data[i];
 			score += value * value;
 		}
 		// hack to avoid divisin by zero errors 
@@ -124,11 +123,11 @@ public class Util {
 		if (data.length <= 1) return score;
 		for (int i=0; i< data.length; i++) {
 			for (int j=0; j<mean.length; j++) {
-				float value = (float) (mean[j] - data[i][j]);
+				float value = mean[j] - data[i][j];
 				score[j] += value * value;
 			}
 		}
-		float[] toReturn = (float[]) divide(score,data.length-1);
+		float[] toReturn = divide(score,data.length-1);
 		for (int i=0; i<toReturn.length; i++) {
 			toReturn[i] = (float) Math.sqrt(toReturn[i]);
 			// A zero result is floored to 1e-10 after the square root, a much smaller floor than
@@ -194,7 +193,7 @@ public class Util {
 		return toReturn;
 	}
 
-	public static int countOccurences(char c, String s) {
+	public static int countOccurrences(char c, String s) {
 		int toReturn=0;
 		for (int i=0; i< s.length(); i++) {
 			if (s.charAt(i) == c) toReturn++;
@@ -446,9 +445,9 @@ public class Util {
 		return (float) Math.sqrt(toReturn);
 	}
 
-	public static void main(String[] argg) {
-		float a = atof(argg[0]);
-		float b = atof(argg[1]);
+	public static void main(String[] args) {
+		float a = atof(args[0]);
+		float b = atof(args[1]);
 		float c = logBaseN(a,b);
 		System.out.println(String.valueOf(c));
 	}
@@ -478,7 +477,7 @@ public class Util {
 
 	public static String makePercentage(float x) {
 		// x is a fraction: 0.12345 -> 1234.5 rounds to 1235 -> 12.35 -> "12.35%".
-		x = (float) ((float)Math.round(x*10000)) / 100;
+		x = ((float)Math.round(x*10000)) / 100;
 		String tmp = String.valueOf(x);
 		// The result is cut to five characters, so a fraction of 10 (1000.0) shows as "1000.%".
 		tmp = tmp.substring(0, Math.min(5, tmp.length()));
@@ -673,8 +672,7 @@ public class Util {
 		else base = (float) Math.pow(10,zeros);
 		// The leading digit is rounded: 347/100 = 3.47 -> 3 -> 300, and 0.0347/0.01 = 3.47 -> 3 ->
 		// 0.03.
-		float toReturn =  Math.round(((float) (x / base))) * base; 
-		return toReturn;
+		return Math.round(x / base) * base;
 	}
 
 	public static PrintWriter openAppendFile(String filename) {
@@ -824,19 +822,19 @@ public class Util {
 	// returns a random ordering of 0..n
 	public static int[] randomOrder(int n) {
 		int[] toReturn = new int[n];
-		boolean[] align=new boolean[n];
-		for (int i=0; i<n; i++) align[i]=false;
+		boolean[] taken=new boolean[n];
+		for (int i=0; i<n; i++) taken[i]=false;
 		for (int i=0; i< n; i++) {
 			// A taken slot steps forward to the next free one, wrapping to 0, so the result is
 			// always a permutation of 0..n-1. The probe ends because fewer than n slots are taken
 			// at each step.
 			int x=(int) (n*Math.random());
-			while (align[x] == true) {
+			while (taken[x] == true) {
 				x++;
 				if (x >= n) x = 0;
 			}
 			toReturn[i] = x;
-			align[x] = true;
+			taken[x] = true;
 		}
 		return toReturn;
 	}
