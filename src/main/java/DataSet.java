@@ -23,7 +23,7 @@ public abstract class DataSet {
   int numRecords;
   int memorySize;
   /**
-   * Holds up to 1000 pending output lines for fastPrintln. They are written only by committ.
+   * Holds up to 1000 pending output lines for fastPrintln. They are written only by commit.
    */
   String[] buffer = new String[1000];
   int bufferPointer = 0;
@@ -75,11 +75,11 @@ public abstract class DataSet {
    * Always rereads and leaves memorySize unchanged, so a later loadInMemory() reads everything
    * again.
    */
-  public void loadInMemory(boolean newSkip) throws Exception {
+  public void loadInMemory(boolean skipHeader) throws Exception {
 
     reset();
     this.data = new float[numRecords][] ;
-    if (newSkip == true) {
+    if (skipHeader == true) {
       // Consumes one row before the stored rows begin.
       this.readNextLine();//call  to increment pointer
     }
@@ -127,18 +127,18 @@ public abstract class DataSet {
      // ordered is now an array with the indexed order of currentposition
   }
 
-  public void loadInMemory(int limit, boolean newSkip) throws Exception {
+  public void loadInMemory(int limit, boolean skipHeader) throws Exception {
     int thisrow = 0;
     // A limit of 0, or one covering every record, means a full load.
     if (limit == 0 || limit >= this.numRecords) {
-      loadInMemory(newSkip);
+      loadInMemory(skipHeader);
     }
     else {
       if (this.memorySize >= limit) {
 	return;  // it is already big enough.
       }
       reset();
-      if (newSkip == true) {
+      if (skipHeader == true) {
 	this.readNextLine();
       }
       this.data = new float[limit][] ;
@@ -176,11 +176,11 @@ public abstract class DataSet {
      this.bufferPointer++;
      // Flushes once all 1000 slots hold finished lines.
      if (this.bufferPointer > this.buffer.length-1){
-       this.committ(out);
+       this.commit(out);
      }
 
    }
-   public void committ(PrintStream out){
+   public void commit(PrintStream out){
      for (int i=0;i<this.bufferPointer; i++){
        out.println(this.buffer[i]);
        this.buffer[i] = "";
@@ -290,13 +290,13 @@ public abstract class DataSet {
    */
   public int[]  getColumnValues(int columnNumber) throws Exception {
     this.loadInMemory();
-    MyIntVector tempvect = new MyIntVector();
+    MyIntVector values = new MyIntVector();
     for (int i=0;i<numRecords;i++) {
-      if (!tempvect.myContains(Math.round(data[i][columnNumber]))) {
-	tempvect.addElement(Math.round(data[i][columnNumber]));
+      if (!values.myContains(Math.round(data[i][columnNumber]))) {
+	values.addElement(Math.round(data[i][columnNumber]));
       }
     }
-    return tempvect.makeArray();
+    return values.makeArray();
   }
 
   // get a vector of all elements in a columns
@@ -355,8 +355,7 @@ public abstract class DataSet {
     }
     for (int i=0;i<numRecords; i++) {
 	  for (int j=0;j<rowSize; j++) {
-	    float temp = data[i][j] - sum[j];
-      	    data[i][j] = temp;
+	    data[i][j] = data[i][j] - sum[j];
 	  }
     }
     Util.print(sum);
@@ -409,10 +408,10 @@ public abstract class DataSet {
    * else scaling.
    */
   public static void main(String args[]) {
-    String newvar = Util.getParameter("sd");
+    String sd = Util.getParameter("sd");
     try {
       DataSet x = new RecordSet(args[0]);
-      if (newvar.equals("")) {
+      if (sd.equals("")) {
 	x.normalize();
       }
       else {
