@@ -35,20 +35,20 @@ public class CommaSet extends RecordSet implements Serializable {
             numRecords--;
             try {
                 BufferedReader r = Util.openReadFile(infile);
-                StringVector vector = new StringVector(r.readLine());
+                StringVector header = new StringVector(r.readLine());
                 if (!sel) { // if not selection
-                    skip = vector.positionOf("class");
+                    skip = header.positionOf("class");
                     useColumns = new boolean[rowSize];
                     for (int i = 0; i < useColumns.length; i++) {
                         useColumns[i] = true;
                     }
-                    attribNames = (StringVector) vector.clone();
+                    attribNames = (StringVector) header.clone();
                     attribNames.remove("class");
                 } else { // assume column selection is wanted
                     PromptForAttributes dialog = new PromptForAttributes(
                             new Frame(),
                             "Select Attributes to Use",
-                            vector);
+                            header);
                     dialog.show();
                     useColumns = dialog.getValue();
                     skip = dialog.selectedColumn;
@@ -61,7 +61,7 @@ public class CommaSet extends RecordSet implements Serializable {
                 // rowSize now counts the used columns, still including a selected class column;
                 // hasMargin below takes that one away.
                 rowSize = 0;
-                originalAttribNames = vector;
+                originalAttribNames = header;
                 for (int i = 0; i < useColumns.length; i++) {
                     if (useColumns[i]) {
                         rowSize++;
@@ -174,13 +174,13 @@ public class CommaSet extends RecordSet implements Serializable {
     public static boolean isCommaFile(String fname) {
         BufferedReader r = Util.openReadFile(fname);
         try {
-            String name = r.readLine();
+            String firstLine = r.readLine();
             // An empty first line throws here and the catch returns false; a leading '%' rejects
             // the file.
-            if (name.charAt(0) == '%') {
+            if (firstLine.charAt(0) == '%') {
                 return false;
             }
-            if (name.indexOf(",") >= 0) {
+            if (firstLine.indexOf(",") >= 0) {
                 String line = r.readLine();
                 Vector v1 = new StringVector(line, ",");
                 line = r.readLine();
@@ -207,13 +207,13 @@ public class CommaSet extends RecordSet implements Serializable {
     public static boolean isCommaFile(String urlname, String fname) {
         BufferedReader r = Util.openReadURL(urlname, fname);
         try {
-            String name = r.readLine();
+            String firstLine = r.readLine();
             // Only the first line is checked: a comma accepts, a space without a comma rejects, a
             // single field accepts.
-            if (name.indexOf(",") >= 0) {
+            if (firstLine.indexOf(",") >= 0) {
                 return true;
             }
-            if (name.indexOf(" ") >= 0) {
+            if (firstLine.indexOf(" ") >= 0) {
                 return false;
             }
             return true;
@@ -344,9 +344,9 @@ public class CommaSet extends RecordSet implements Serializable {
         BufferedReader b = null;
         // Records whether categories were already known; detection is then skipped, so a repeat
         // call cannot add columns twice.
-        boolean o = false;
+        boolean categoriesKnown = false;
         if (categoryColumns != null) {
-            o = true;
+            categoriesKnown = true;
         }
 
         if (url == null) {
@@ -378,10 +378,10 @@ public class CommaSet extends RecordSet implements Serializable {
 
             // b was opened apart from the reader hasHeader used, so this is the header line and
             // the next is the first data row.
-            String heads = ((String) (b.readLine()));
-            String temp = ((String) (b.readLine()));
+            String heads = b.readLine();
+            String firstRow = b.readLine();
             StringVector vec = new StringVector(heads);
-            StringVector temp2 = new StringVector(temp);
+            StringVector firstRowValues = new StringVector(firstRow);
             if (attribNames == null && categoryColumns != null) {
                 attribNames = vec;
             }
@@ -399,7 +399,7 @@ public class CommaSet extends RecordSet implements Serializable {
                 classNameRemoved = true;
             }
 
-            if (o) {
+            if (categoriesKnown) {
                 if (column > -1) {
                     return true;
                 }
@@ -408,11 +408,11 @@ public class CommaSet extends RecordSet implements Serializable {
 
             // non-numeric values in the first data row mark category columns
             for (int i = 0; i < vec.size(); i++) {
-                boolean a = Util.isNumber(temp2.myElementAt(i));
+                boolean numeric = Util.isNumber(firstRowValues.myElementAt(i));
 
                 // Only the first data row is tested, and the class column and unused columns are
                 // never marked.
-                if (!a) {
+                if (!numeric) {
                     if (i != skip) {
                         if (categoryColumns == null) {
                             categoryColumns = new MyIntVector();
@@ -479,7 +479,7 @@ public class CommaSet extends RecordSet implements Serializable {
                     count++;
                 }
 
-                String line = ((String) (b.readLine()));
+                String line = b.readLine();
                 count++;
 
                 StringVector tokens = new StringVector(line);
@@ -533,7 +533,7 @@ public class CommaSet extends RecordSet implements Serializable {
            nr = sample.length;
         }
         int[] temp = new int[nr];
-        float[] rs = new float[nr];
+        float[] values = new float[nr];
         String[] ans = new String[3];
         String[] msg = new String[3];
         float[] cuts = new float[3];
@@ -555,7 +555,7 @@ public class CommaSet extends RecordSet implements Serializable {
                     count++;
                 }
 
-                String line = ((String) (b.readLine()));
+                String line = b.readLine();
                 count++;
 
                 StringVector tokens = new StringVector(line);
@@ -569,16 +569,16 @@ public class CommaSet extends RecordSet implements Serializable {
                     newC = tokens.myElementAt(skip);
                 }
 
-                rs[i] = Util.atof(newC);
+                values[i] = Util.atof(newC);
             }
 
                 System.out.println("Starting sort");
-                int[] ranks = Index.run(rs);
+                int[] ranks = Index.run(values);
                 // Quartiles by rank: with 8 values they are the values ranked 2, 4 and 6, counting
                 // from zero; with fewer than 4 the third is the largest.
-                float q1 = rs[ranks[rs.length / 4]];
-                float q3 = rs[ranks[Math.min(rs.length - 1, rs.length - rs.length / 4)]];
-                float median = rs[ranks[rs.length / 2]];
+                float q1 = values[ranks[values.length / 4]];
+                float q3 = values[ranks[Math.min(values.length - 1, values.length - values.length / 4)]];
+                float median = values[ranks[values.length / 2]];
 
                 ans[0] = String.valueOf(q1);
                 msg[0] = "25th percentile"; // 25
@@ -604,13 +604,13 @@ public class CommaSet extends RecordSet implements Serializable {
             for (int i = 0; i < temp.length; i++) {
                 // With cuts 1, 2, 3: 0.5 gives 0, 1.5 gives 1, 3.5 gives 3.
                 for (int j = 0; j < cuts.length; j++) {
-                    if (rs[i] < cuts[j]) {
+                    if (values[i] < cuts[j]) {
                         temp[i] = j;
                         break;
                     }
                 }
 
-                if (rs[i] >= cuts[cuts.length-1]) {
+                if (values[i] >= cuts[cuts.length-1]) {
                     temp[i] = cuts.length;
                 }
             }
@@ -664,7 +664,7 @@ public class CommaSet extends RecordSet implements Serializable {
                     count++;
                 }
 
-                String line = ((String) (b.readLine()));
+                String line = b.readLine();
                 count++;
 
                 StringVector tokens = new StringVector(line);
@@ -726,7 +726,7 @@ public class CommaSet extends RecordSet implements Serializable {
                     count++;
                 }
 
-                String line = (String) (b.readLine());
+                String line = b.readLine();
                 count++;
 
                 StringVector tokens = new StringVector(line);
@@ -774,12 +774,12 @@ public class CommaSet extends RecordSet implements Serializable {
     public static int fileLength(BufferedReader b) {
         int length = 0;
         try {
-            String line = ((String) (b.readLine()));
+            String line = b.readLine();
             // Counts up to the first empty line; at end of stream the null line throws and the
             // count so far is returned.
             while (!(line.equals(""))) {
                 length++;
-                line = ((String) (b.readLine()));
+                line = b.readLine();
             }
             return length;
         } catch (Exception e) {
