@@ -84,7 +84,7 @@ public class SparseMatrix implements Serializable {
      * Normalize data only for the column indices supplied;
      * the other columns are copied unchanged.
      */
-    public SparseMatrix getNormalizedData(int[] indicies) {
+    public SparseMatrix getNormalizedData(int[] indices) {
 	if (smr[0].sparse)
 	    return this; // no normalization for sparse
 
@@ -93,8 +93,8 @@ public class SparseMatrix implements Serializable {
 	for (int col = 0; col < columns; col++) {
 	    max = -Float.MAX_VALUE;
 	    min = Float.MAX_VALUE;
-	    // Columns not listed in indicies are copied as they are.
-	    if (Util.isMember(col, indicies)) {
+	    // Columns not listed in indices are copied as they are.
+	    if (Util.isMember(col, indices)) {
 		for (int row = 0; row < length; row++) {
 		    float temp = getData(row, col);
 		    if (temp < min)
@@ -598,10 +598,10 @@ public class SparseMatrix implements Serializable {
 		float [] data = new float[elements];
 		result.pointNumber[row] = Util.atoi(sv.myElementAt(0));
 		for (int i = 0; i < elements; i++) {
-		    String temp2 = sv.myElementAt(i+1);
-		    int index = temp2.indexOf(":");
-		    positions[i] = Util.atoi(temp2.substring(0, index));
-		    data[i] = Util.atof(temp2.substring(index+1, temp2.length()));
+		    String entry = sv.myElementAt(i+1);
+		    int index = entry.indexOf(":");
+		    positions[i] = Util.atoi(entry.substring(0, index));
+		    data[i] = Util.atof(entry.substring(index+1, entry.length()));
 		}
 		result.addRow(new SparseMatrixRow(data, positions), row);
 		if ((row+1)/100 == (row+1)/100.0f)
