@@ -110,10 +110,10 @@ public class Pivot {
         int curCust = (int)curRow[0];
         // An unmapped code gives -1, which throws when used as an index and ends the table in the
         // catch.
-        int tempCat = getCategory((int)curRow[1]);
+        int category = getCategory((int)curRow[1]);
         if (customerID == -1) { //first one
           customerStats = new int[size]; 
-          customerStats[tempCat]++;
+          customerStats[category]++;
           customerID = curCust;
           numItems = 0;
         } else { //else, start up a new section
@@ -129,13 +129,13 @@ public class Pivot {
             }
             pw.println();
             customerStats = new int[size];
-            customerStats[tempCat]++;
+            customerStats[category]++;
             customerID = curCust;
             // The new customer's total starts with this row's value.
             totalPurchase = curValue;
             numItems = 0;
           } else {
-            customerStats[tempCat]++;
+            customerStats[category]++;
           }
         }
         // The integer and float quotients match only at multiples of 1000, including 0.
@@ -161,7 +161,7 @@ public class Pivot {
   /**
    * Writes each customer ID once per contiguous run of rows.
    */
-  public void createTable2(String input, String output) {
+  public void createCustomerList(String input, String output) {
     try {
       PrintWriter pw = Util.openWriteFile(output);
       RecordSet r = new RecordSet(input);
@@ -212,14 +212,14 @@ public class Pivot {
    * and attFile. Only createTable reads the last two.
    */
   public static void main(String[] args) {
-    String file1 = args[0];
-    String file2 = args[1];
-    String file3 = args[2];
+    String input = args[0];
+    String categories = args[1];
+    String output = args[2];
     Pivot pivot = null;
-    if(Util.isNumber(file2)) {
-      pivot = new Pivot(Util.atoi(file2));
+    if(Util.isNumber(categories)) {
+      pivot = new Pivot(Util.atoi(categories));
     } else {
-      pivot = new Pivot(file2);
+      pivot = new Pivot(categories);
     }
     if(args.length > 3) {
       pivot.catFile = args[3];
@@ -227,7 +227,7 @@ public class Pivot {
         pivot.attFile = args[4];
       }
     }
-    pivot.createTable2(file1,file3);
+    pivot.createCustomerList(input,output);
   } 
 
 }
