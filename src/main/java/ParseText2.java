@@ -33,8 +33,8 @@ public class ParseText2 {
 	PrintWriter out = Util.openWriteFile(outputfile);
 	Util.openWriteFile("frequent.words");
 	Util.openWriteFile("infrequent.words");
-	File filefile = new File(path);
-	files = filefile.list();
+	File dir = new File(path);
+	files = dir.list();
 	int len = Math.min(numfiles,files.length);
 	for (int i=0; i<len; i++) {
 	   // True only when i is a multiple of 100.
@@ -145,13 +145,13 @@ public class ParseText2 {
 	    if (Util.isMember(nextword,nonWords)) continue;
 	    if (nextword.length() < 3) continue;
 	    WordCounter wc = (WordCounter)mapping.get(nextword);
-	    WordCounter wd = (WordCounter)seen.get(nextword);
+	    WordCounter seenCounter = (WordCounter)seen.get(nextword);
 	    if (wc == null) {
 		wc = new WordCounter(counter);
 		counter++;
 		mapping.put(nextword,wc);
 		seen.put(nextword,wc);
-	    } else if (wd == null) {
+	    } else if (seenCounter == null) {
 		seen.put(nextword,wc);
 		wc.inc();
 	    }
@@ -222,8 +222,8 @@ public class ParseText2 {
 	}
 	for (int i=0; i<len; i++) {
 	   if (i/100 == i/100F) System.out.println("Processed "+i+" files"); 
-	   String f1 = path+"/"+i;
-	   parseFileForWords(f1);
+	   String document = path+"/"+i;
+	   parseFileForWords(document);
 	}
 	// Reopens the file so the second pass starts again at the first document.
 	if (onefile != null) onefile = Util.openReadFile(path);
@@ -245,8 +245,8 @@ public class ParseText2 {
 	result = new SparseMatrix(len,allWords.size());
 	for (int i=0; i<len; i++) {
 	   if (i/100 == i/100F) System.out.println("Processed "+i+" files");
-	    String f1 = path+"/"+i;
-	    Vector dat = parseFileForData(f1);
+	    String document = path+"/"+i;
+	    Vector dat = parseFileForData(document);
             int[] nums = makeArray(dat);
 	    int num = 0;
 	    for (int j=0; j<nums.length; j++) 
