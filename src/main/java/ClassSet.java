@@ -88,11 +88,9 @@ public class ClassSet extends CommaSet {
 	String line = br.readLine();
 	j++;
 	StringVector lineVector = new StringVector(line);
-	String lastTerm = "";
 	for (int k=0; k<classNames.length; k++) {
 	  String term = lineVector.myElementAt(k);
-	  int index = -1; // Assume the term does not exist yet.
-	  index = allValues[k].positionOf( term);
+	  int index = allValues[k].positionOf( term);
 	  if ( index == -1 ) {
 	    returnValues[i][k] = allValues[k].size();
 	    allValues[k].addElement( term);

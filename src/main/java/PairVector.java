@@ -23,8 +23,7 @@ public class PairVector extends Vector {
     }
 
     public Pair myElementAt(int i) {
-	Pair m = (Pair)super.elementAt(i);
-	return m;
+	return (Pair)super.elementAt(i);
     }
 
     /**
