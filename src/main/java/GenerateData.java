@@ -8,26 +8,26 @@ public class GenerateData {
 	 */
 	static public float[][] makeDataSet(int nattribs, int ngroups) {
 
-	float[][] xx = new float[2*ngroups][nattribs];
+	float[][] points = new float[2*ngroups][nattribs];
 
 	for(int i=0;i<ngroups;i++) {
 
-		float[] t = makeRandomPoint(nattribs);
+		float[] point = makeRandomPoint(nattribs);
 		// With "square", points stay inside a cube of half-width 0.375. Otherwise they are scaled
 		// onto a sphere.
 		if(Util.getParameter("shape").equals("square"))
-			xx[i] = scalePointSquare(t);
+			points[i] = scalePointSquare(point);
 		else
-			xx[i] = scalePoint(t);
+			points[i] = scalePoint(point);
 	}
 	
 	// this make the data set appear in two groups.  One centered around (0,.0), and
 	// one centered around (1,1)
         for(int i=ngroups;i<2*ngroups;i++)
            for(int j=0;j<nattribs;j++)
-                xx[i][j] = xx[i-ngroups][j] + 1.0f;		
+                points[i][j] = points[i-ngroups][j] + 1.0f;		
         
-	return xx;
+	return points;
 	}
 
         /**
@@ -48,33 +48,33 @@ public class GenerateData {
 
 	public static float[] makeRandomPoint(int nattribs) {
 	
-	float xx[] = new float[nattribs];
-	for(int i=0;i<xx.length;i++)
-		xx[i] = (float) Math.random()*2 - 1.0f; // between -1 and 1
-	return xx;
+	float point[] = new float[nattribs];
+	for(int i=0;i<point.length;i++)
+		point[i] = (float) Math.random()*2 - 1.0f; // between -1 and 1
+	return point;
 	}
 
-	public static float[] scalePoint(float[] xx) {
+	public static float[] scalePoint(float[] point) {
 		// scale point to lie on a sphere with radius sqrt(n)/2 * getRadius()
-		float factor = (float) Math.sqrt(xx.length)/2.0f * getRadius();
-		float r = findRadius(xx);
-		float[] yy = new float[xx.length];
+		float factor = (float) Math.sqrt(point.length)/2.0f * getRadius();
+		float r = findRadius(point);
+		float[] scaled = new float[point.length];
 	
-		for(int i=0;i<xx.length;i++)
-			yy[i] = (xx[i]*factor)/r;
-		return yy;
+		for(int i=0;i<point.length;i++)
+			scaled[i] = (point[i]*factor)/r;
+		return scaled;
 	}
 
-      	public static float[] scalePointSquare(float[] xx) {
-		   return Util.mult(xx, getRadius()/2);
+      	public static float[] scalePointSquare(float[] point) {
+		   return Util.mult(point, getRadius()/2);
 	}
 	
 
-	public static float findRadius(float[] xx) {
+	public static float findRadius(float[] point) {
 		float sum = 0.0f;
 
-		for(int i=0;i<xx.length;i++)
-			sum += xx[i]*xx[i];
+		for(int i=0;i<point.length;i++)
+			sum += point[i]*point[i];
 		return (float) Math.sqrt(sum);
 	}
 	
@@ -82,13 +82,13 @@ public class GenerateData {
   public static void main(String args[]) {
 	
 	// num of attributes, num points per group, output filename
-	float xx[][] = makeDataSet(Util.atoi(args[0]), Util.atoi(args[1]));
+	float data[][] = makeDataSet(Util.atoi(args[0]), Util.atoi(args[1]));
         PrintWriter out = Util.openWriteFile(args[2]);
-	// The header line is row count then column count. xx[0] needs ngroups of at least 1.
-	out.println(xx.length + " " + xx[0].length);
-	for(int i=0;i<xx.length;i++) {
-	     	for(int j=0;j<xx[0].length;j++)
-			out.print(xx[i][j] + " ");
+	// The header line is row count then column count. data[0] needs ngroups of at least 1.
+	out.println(data.length + " " + data[0].length);
+	for(int i=0;i<data.length;i++) {
+	     	for(int j=0;j<data[0].length;j++)
+			out.print(data[i][j] + " ");
 		out.println();
 	}
 	out.close();  
