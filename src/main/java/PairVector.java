@@ -31,9 +31,9 @@ public class PairVector extends Vector {
      */
     public Object getObject(int n) {
 	for (int i=0; i<size(); i++) {
-	    Pair ip = myElementAt(i);
-	    if (n == ip.getInt()) {
-		return ip.y;
+	    Pair pair = myElementAt(i);
+	    if (n == pair.getInt()) {
+		return pair.y;
 	    }
 	}
 	return null;

@@ -215,9 +215,9 @@ public class RecordSet extends DataSet implements Serializable
 	{
 	
     // Prints each character of the first line with its code, to show which delimiter a file uses.
-    String tempData = Util.openReadFile(args[0]).readLine( );
-    for (int i=0; i < tempData.length( ); i++)
-      System.out.println(tempData.charAt(i) + " " + (int) tempData.charAt(i));
+    String line = Util.openReadFile(args[0]).readLine( );
+    for (int i=0; i < line.length( ); i++)
+      System.out.println(line.charAt(i) + " " + (int) line.charAt(i));
   	}
   	catch(Exception e)
   	{
