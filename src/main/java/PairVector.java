@@ -23,8 +23,7 @@ public class PairVector extends Vector {
     }
 
     public Pair myElementAt(int i) {
-	Pair m = (Pair)super.elementAt(i);
-	return m;
+	return (Pair)super.elementAt(i);
     }
 
     /**
@@ -32,9 +31,9 @@ public class PairVector extends Vector {
      */
     public Object getObject(int n) {
 	for (int i=0; i<size(); i++) {
-	    Pair ip = myElementAt(i);
-	    if (n == ip.getInt()) {
-		return ip.y;
+	    Pair pair = myElementAt(i);
+	    if (n == pair.getInt()) {
+		return pair.y;
 	    }
 	}
 	return null;
