@@ -518,9 +518,9 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         assignColorsToLines();
     }
     
-    public boolean contains(Vector foo, int val) {
-        for (int i = 0; i < foo.size(); i++)
-            if (((MyIntVector)foo.elementAt(i)).myContains(val)) 
+    public boolean contains(Vector groups, int val) {
+        for (int i = 0; i < groups.size(); i++)
+            if (((MyIntVector)groups.elementAt(i)).myContains(val)) 
                 return true;
         return false;
     }
@@ -551,7 +551,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         String classVals [] = null; 
         float comps [] = null;
         String title = ""; 
-        String foob = "";
+        String label = "";
         int desc = 0;    // 1 if the entries are cluster names, 0 if they are class values
         String dist = "";
         // Class mode counts, for each cluster, how many of its members have class value cc.
@@ -609,10 +609,10 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         for (int i = 0; i < props.length; i++) {
             if (desc == 0) {
                 if (classVals != null)
-                    foob = classVals[i];
+                    label = classVals[i];
             } else
-                foob = km.getClusterNames()[i];
-            s[i] = foob + ":  " + Util.makePercentage(props[i] );
+                label = km.getClusterNames()[i];
+            s[i] = label + ":  " + Util.makePercentage(props[i] );
         }
         if (dist.equals(""))
             new PieChartWindow(title, props, s, ControlPanel.classColors);
@@ -768,10 +768,6 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
                 findCliques(temp);
                 cliques.addElement(temp);
             }
-        
-        for (int i = 0; i < cliques.size(); i++) {
-            MyIntVector foo = (MyIntVector)cliques.elementAt(i);            
-        }
         
     }
     
@@ -976,52 +972,52 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         // The shared menu items are added to a new popup on every right click; their listeners
         // were attached once in initialize.
         synchronizePopupMenus();
-        PopupMenu foo = new PopupMenu();
+        PopupMenu popup = new PopupMenu();
         if (refresh.getParent() != null)   // drops the last right click's popup from the canvas
             plot.remove((PopupMenu) refresh.getParent());
-        plot.add(foo);
+        plot.add(popup);
         
-        foo.add(refresh);
+        popup.add(refresh);
         if (tour != null && tour.length > 1)
-            foo.add(startTheTour);
+            popup.add(startTheTour);
         
-        foo.add(rotate);
-        foo.add(generateNames);
+        popup.add(rotate);
+        popup.add(generateNames);
         
-        foo.add(new MenuItem("-"));
+        popup.add(new MenuItem("-"));
         
         if (normal.getState())
-            foo.add(zoomin);
-        foo.add(stats);
+            popup.add(zoomin);
+        popup.add(stats);
         
         if (tour != null && tour.length > 1) {
-            foo.add(graphArray);
+            popup.add(graphArray);
         }
-        foo.add(selectAxes);
-        foo.add(new MenuItem("-"));
+        popup.add(selectAxes);
+        popup.add(new MenuItem("-"));
         
         if (oldkm != null)
-            foo.add(undo);
-        foo.add(recluster);        
+            popup.add(undo);
+        popup.add(recluster);        
         if (km.nclusters > 2)
-            foo.add(reduceClusters);        
-        foo.add(increaseClusters);
+            popup.add(reduceClusters);        
+        popup.add(increaseClusters);
         
         if (!noviceUser) {
-            foo.add(normalize);
-            foo.add(unitize);        
+            popup.add(normalize);
+            popup.add(unitize);        
         }
-        foo.add(new MenuItem("-"));
-        foo.add(normal);
-        foo.add(density);
-        foo.add(contour);
-        foo.add(new MenuItem("-"));
-        foo.add(drawAxes);
-        foo.add(showOrigin);
+        popup.add(new MenuItem("-"));
+        popup.add(normal);
+        popup.add(density);
+        popup.add(contour);
+        popup.add(new MenuItem("-"));
+        popup.add(drawAxes);
+        popup.add(showOrigin);
         showOutliers.setState(outliersDisplayed);
-        foo.add(showOutliers);
+        popup.add(showOutliers);
         
-        foo.show(plot, x, y);
+        popup.show(plot, x, y);
     }
     
     public void hideOutliers() {  // clear the outlier flag of each point
@@ -1361,16 +1357,16 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         }
     }
     
-    public void printToFile(String foo) {
+    public void printToFile(String fileName) {
         Dimension dims = plot.getSize();
         // The image has the full canvas size, legend included.
         Image bitmapImage = plot.createImage(dims.width, dims.height);
         Graphics g = bitmapImage.getGraphics();
         g.clearRect(0, 0, dims.width, dims.height);
         plot.paint(g);
-        System.out.println("About to send a bitmap to the file: " + foo);
+        System.out.println("About to send a bitmap to the file: " + fileName);
         BMPFile obj = new BMPFile();
-        obj.saveBitmap(foo, bitmapImage, dims.width, dims.height);
+        obj.saveBitmap(fileName, bitmapImage, dims.width, dims.height);
     }
     
     public abstract boolean recalcData();
@@ -1500,8 +1496,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             while (touring) {
                 try {  
                     Thread.sleep(animationPause);
-                } catch (Exception foo) {
-                    foo.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 if (runBackwards)
                     proportion -= increment;
@@ -1658,14 +1654,14 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         }
         
         public void sendToFile(String fileName) {
-            PrintWriter foo = Util.openWriteFile(fileName);
+            PrintWriter out = Util.openWriteFile(fileName);
             for (int i = 0; i < km.centroids.length; i++)
-                foo.println(centroids[i] + "," + "Centroid" + "," + km.getClusterNames()[i]);
+                out.println(centroids[i] + "," + "Centroid" + "," + km.getClusterNames()[i]);
             for (int i = 0; i < data.length; i++) {
-                foo.print(data[i] + "," + km.getClusterNames()[km.getClusterMembership()[i]]);
-                foo.println();
+                out.print(data[i] + "," + km.getClusterNames()[km.getClusterMembership()[i]]);
+                out.println();
             }
-            foo.close();
+            out.close();
         }
         
         public abstract void setAxes(int axes[]);
@@ -1741,8 +1737,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         public float translateY(float yval) {
             // Same blend as translateX, but the result is subtracted from height - topmargin so
             // larger y values draw higher on screen; the blended ymin sits at the bottom margin.
-            float fooy = (yval-(ymin*prop1+yminold*prop2))/(vratio*prop1+oldvratio*prop2);
-            return height-topmargin-fooy;
+            float fromBottom = (yval-(ymin*prop1+yminold*prop2))/(vratio*prop1+oldvratio*prop2);
+            return height-topmargin-fromBottom;
         }
         
         public float translateY(Point d) {
