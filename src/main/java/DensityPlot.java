@@ -85,8 +85,7 @@ public class DensityPlot extends FastThreePlane {
     float mintheta = .05f;  // mintheta must be below 1
     float maxoffset = .85f;
     // Maps 0 to 0.9 and 1 to 0.05, so denser cells get lower hues.
-    float newhue = (1f - hues)*maxoffset + mintheta;
-    return newhue;
+    return (1f - hues)*maxoffset + mintheta;
   }
   synchronized public void myhandleMouseClick(MouseEvent e) {
   }

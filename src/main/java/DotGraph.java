@@ -602,9 +602,9 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
                 }
             }
         // Proportions come from dividing by the total count; a total of 0 gives NaN proportions.
-        int [] bar = Util.sortedOrder(comps);
-        float rcl = Util.add(comps);
-        float [] props = Util.divide(comps, rcl);
+        int [] order = Util.sortedOrder(comps);
+        float total = Util.add(comps);
+        float [] props = Util.divide(comps, total);
         String [] s =  new String [props.length];
         for (int i = 0; i < props.length; i++) {
             if (desc == 0) {
@@ -617,7 +617,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         if (dist.equals(""))
             new PieChartWindow(title, props, s, ControlPanel.classColors);
         else
-            new StringDisplayWindow(title, s, bar, dist);
+            new StringDisplayWindow(title, s, order, dist);
         if (colorLegend.type == ColorDisplay.CLUSTER)
             GUIStuff.describeCluster(this, cc);
     }
@@ -884,7 +884,7 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
     }
     
     public MyCanvas getPlot() {
-        return (MyCanvas)plot;
+        return plot;
     }
     
     public int getWidth() {

@@ -119,12 +119,12 @@ extends myFrame
 		}
 		else if(Next == e.getSource()) {
 			// a new window
-				GraphArrayWindow gaw = new GraphArrayWindow(title, dg, start + numGraphs);
+				new GraphArrayWindow(title, dg, start + numGraphs);
 				this.dispose();
 		}
 		else if(Previous == e.getSource()) {
 				// a new window
-				GraphArrayWindow gaw = new GraphArrayWindow(title, dg, start - numGraphs);
+				new GraphArrayWindow(title, dg, start - numGraphs);
 				this.dispose();
 			
 		}

@@ -56,11 +56,10 @@ public JacobiPlane(KMeans km, Tour t) {
 * Draws the X - Y axes.
 ***********************************************************************/
 public void drawAxes(Graphics g) {
-  Origin o, ot=origin;
+  Origin o=origin;
   // Without an origin, the axes cross at the projection of a zero vector of length
   // km.input_length.
-  if (ot == null) ot = new Origin(Util.emptyFloat(km.input_length), this);
-  o = ot;
+  if (o == null) o = new Origin(Util.emptyFloat(km.input_length), this);
   int OrigX = Math.round(translateX(o));
   int OrigY = Math.round(translateY(o));
 
@@ -165,7 +164,6 @@ public void updateClustering(KMeans input_km) {
 public void getCentroidValues() {
     assignCentroidShapes(); // assign shapes to centroids
     Point p;
-    float[] dotVector = null;
 
     //get the centroid values in original coordinate system (untransformed)
     for (int ii=0; ii < centroids.length; ii++) {
@@ -186,7 +184,6 @@ public void getDataValues() {
     
     //get the points' new values -- notice that this is slightly rewritten
     //for sparsity, which makes it a tad faster.
-    float[] dotVector = null;
         
     // Ordinals are projected only when shown and present; data points always are.
     if (showOrdinals && (ordinals != null)) {

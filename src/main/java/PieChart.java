@@ -102,9 +102,6 @@ public class PieChart extends Canvas implements MouseListener, MouseMotionListen
       sum = temp;
       int i = selected;
       g.setColor(colors[i].darker());
-      if (i > 0) {
-         float previous = slices[i-1];
-      }
       // The selected slice is drawn `offset` (15) pixels higher: side layers first, then its top.
       for (int j = depth; j > 0; j--) {
             g.fillArc(xcenter, ycenter - offset + j, diameter, diameter - depth,

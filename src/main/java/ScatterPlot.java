@@ -119,7 +119,7 @@ public class ScatterPlot extends DotGraph
   	Centroid centroid = null;
   	for (int i=0; i<centroids.length; i++)
   	{
-  	   centroid = (Centroid) centroids[i];
+  	   centroid = centroids[i];
        // Centroids are projected from denseValue and points from sparseValue.
        centroid.setValues(centroid.denseValue[p1],centroid.denseValue[p2]);
   	}

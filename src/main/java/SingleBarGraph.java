@@ -32,9 +32,7 @@ public class SingleBarGraph extends BarGraph
    int ax = leftmargin+barspace + i*(barwidth + barspace);
    // Screen y grows downward, so the top of a bar is the axis minus its height.
    int ay = horizontalaxis - barheights[i];
-   int width = barwidth;
-   int height = barheights[i];
-   g.fillRect(ax,ay,width,height);
+   g.fillRect(ax,ay,barwidth,barheights[i]);
  }
 
  public void findbarheights(float[] thevalues)

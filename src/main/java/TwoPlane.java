@@ -117,8 +117,6 @@ public class TwoPlane extends DotGraph{
   public void getCentroidValues(){
     float x,y;
     assignCentroidShapes();
-    Object temp;
-    temp=null;
     
     for(int i=0;i<centroids.length;i++){
       
@@ -138,8 +136,6 @@ public class TwoPlane extends DotGraph{
    */
   public void getDataValues(){
     float x,y;
-    Object temp;
-    temp=null;
 
     if(showOrdinals&&ordinals!=null){
       for(int i=0;i<ordinals.length;i++){
@@ -193,11 +189,7 @@ public class TwoPlane extends DotGraph{
       dot2+=SparseMatrix.dotProduct(p);
       }
     
-    float denom;
-    denom=dot2;
-
-    
-    return 1-pthsq/denom;
+    return 1-pthsq/dot2;
   }
 
   /**
@@ -223,11 +215,7 @@ public class TwoPlane extends DotGraph{
       dot2+=SparseMatrix.dotProduct(p);
       }
     
-    float denom;
-    denom=dot2;
-
-    
-    return 1-pthsq/denom;
+    return 1-pthsq/dot2;
   }
 
        
@@ -246,8 +234,7 @@ public class TwoPlane extends DotGraph{
     // the inputs for that case.
     if(dasq<pkap*pkap)
         System.out.println(new StringBuffer("Dab = ").append(dab).append(" Da = ").append(da).append(" Db = ").append(db).append(" DeltaP = ").append(pkap).toString());
-    float ret=(float)Math.sqrt(dasq-pkap*pkap);
-    return ret;
+    return (float)Math.sqrt(dasq-pkap*pkap);
   }
   
   public float tourEnergy(){
