@@ -50,25 +50,25 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
      * Confidence Intervals
      */
     public  BarGraphWindow(String name,
-            float[] low,
-            float[] high,
-            float[] mean,
-            float[] unionalpha,
-            float[] intersectalpha,
+            float[] minimums,
+            float[] lows,
+            float[] means,
+            float[] highs,
+            float[] maximums,
             String[] attnames){
         setLayout(new BorderLayout(10,10));
         setBackground(Color.lightGray);
         Done = new myButton("OK", this);
         this.setTitle(name);
-        // Range values for ConfidenceBars: the minimum of low, maximum of intersectalpha, minimum
-        // of high and maximum of unionalpha.
+        // Range values for ConfidenceBars: the minimum of minimums, maximum of maximums, minimum of
+        // lows and maximum of highs.
         float[] allvals = new float[4];
-        allvals[0] = Util.minf(low);
-        allvals[1] = Util.maxf(intersectalpha);
-        allvals[2] = Util.minf(high);
-        allvals[3] = Util.maxf(unionalpha);
-        BarGraph bg = new ConfidenceBars(low, high, mean, unionalpha,
-                intersectalpha, attnames, allvals);
+        allvals[0] = Util.minf(minimums);
+        allvals[1] = Util.maxf(maximums);
+        allvals[2] = Util.minf(lows);
+        allvals[3] = Util.maxf(highs);
+        BarGraph bg = new ConfidenceBars(minimums, lows, means, highs,
+                maximums, attnames, allvals);
         // scrollable pane, at most 400 pixels high:
         ScrollPane sp = new ScrollPane();
         sp.setSize(bg.width+20,Math.min(bg.height+20,400));

@@ -26,8 +26,8 @@ public class ConfidenceBars extends BarGraph {
   float min;
   float max;
 
-  public ConfidenceBars(float means[], float minimums[], float zeros[], float maximums[], 
-                  float robustMeans[], String names[], float theScale[]) {
+  public ConfidenceBars(float minimums[], float lows[], float means[], float highs[], 
+                  float maximums[], String names[], float theScale[]) {
 		int i;
 
     scale = theScale;
@@ -36,15 +36,15 @@ public class ConfidenceBars extends BarGraph {
     barwidth = 8;
     barspace = 5;
 
-		this.originals = means;
-    this.secondoriginals = minimums;
-    this.thirdoriginals = zeros;
+		this.originals = minimums;
+    this.secondoriginals = lows;
+    this.thirdoriginals = means;
     behaviors = names;
   
 	  min = Util.minf(theScale);
     max = Util.maxf(theScale);
 
-    height = (means.length + 1) * (2 * barwidth + barspace)
+    height = (minimums.length + 1) * (2 * barwidth + barspace)
             + 2 * topmargin + 10;
 
     fm = getFontMetrics(thefont);
@@ -56,7 +56,7 @@ public class ConfidenceBars extends BarGraph {
     }
     leftmargin += 5;
 
-	  findbarheights(means,minimums,zeros,maximums,robustMeans,scale);
+	  findbarheights(minimums,lows,means,highs,maximums,scale);
 
     setSize(width,height);
     findvertical();
@@ -100,7 +100,7 @@ public class ConfidenceBars extends BarGraph {
     g.drawString(behaviors[which],leftmargin-(labelWidth + 3),y+3);
   }
 
-	public void findbarheights(float means[], float minimums[], float zeros[], float maximums[], float robustMeans[], float scale[]) {
+	public void findbarheights(float minimums[], float lows[], float means[], float highs[], float maximums[], float scale[]) {
 		int i;
  
     if (max == 0) {
@@ -111,28 +111,28 @@ public class ConfidenceBars extends BarGraph {
       double rangeMax = max - min;
       double step = rangeMax/range;
 
-      barheights = new int[means.length];
-      secondbarheights = new int[means.length];
-			thirdbarheights = new int[means.length];
-			fourthbarheights = new int[means.length];
-      fifthbarheights = new int[means.length];
+      barheights = new int[minimums.length];
+      secondbarheights = new int[minimums.length];
+			thirdbarheights = new int[minimums.length];
+			fourthbarheights = new int[minimums.length];
+      fifthbarheights = new int[minimums.length];
 
       if (min > 0) {
-        for (i = 0; i < means.length; i++) {
-          barheights[i] = (int) Math.round((means[i]-min)/step);
-          secondbarheights[i] = (int) Math.round((minimums[i]-min)/step);
-					thirdbarheights[i] = (int) Math.round((zeros[i]-min)/step);
-					fourthbarheights[i] = (int) Math.round((maximums[i]-min)/step);
-          fifthbarheights[i] = (int) Math.round((robustMeans[i]-min)/step);
+        for (i = 0; i < minimums.length; i++) {
+          barheights[i] = (int) Math.round((minimums[i]-min)/step);
+          secondbarheights[i] = (int) Math.round((lows[i]-min)/step);
+					thirdbarheights[i] = (int) Math.round((means[i]-min)/step);
+					fourthbarheights[i] = (int) Math.round((highs[i]-min)/step);
+          fifthbarheights[i] = (int) Math.round((maximums[i]-min)/step);
         }
       }
       else {
-        for (i = 0; i < means.length; i++) {
-          barheights[i] = (int) Math.round(means[i]/step);
-          secondbarheights[i] = (int) Math.round(minimums[i]/step);
-          thirdbarheights[i] = (int) Math.round(zeros[i]/step);
-					fourthbarheights[i] = (int) Math.round(maximums[i]/step);
-          fifthbarheights[i] = (int) Math.round(robustMeans[i]/step);
+        for (i = 0; i < minimums.length; i++) {
+          barheights[i] = (int) Math.round(minimums[i]/step);
+          secondbarheights[i] = (int) Math.round(lows[i]/step);
+          thirdbarheights[i] = (int) Math.round(means[i]/step);
+					fourthbarheights[i] = (int) Math.round(highs[i]/step);
+          fifthbarheights[i] = (int) Math.round(maximums[i]/step);
         }
       }
     }
