@@ -13,17 +13,17 @@ public class Legend extends Canvas {
   int leftmargin = 2;
   int topmargin = 5;
   int space = 5;
-  int heigth;
+  int height;
   int width;
-  int textheigth = 5;
-  Font thefont = new Font("TimeRoman", Font.PLAIN, 2 * textheigth);
+  int textheight = 5;
+  Font thefont = new Font("TimeRoman", Font.PLAIN, 2 * textheight);
   String one, two;
 
   public Legend(String one, String two) {
-    // With the defaults, heigth is 5*2 + 4*2 + 5 = 23 and width is 2*2 + 20 = 24.
-    heigth = 2 * topmargin + 2 * barwidth + space;
+    // With the defaults, height is 5*2 + 4*2 + 5 = 23 and width is 2*2 + 20 = 24.
+    height = 2 * topmargin + 2 * barwidth + space;
     width = 2 * leftmargin + barlength;
-    setSize(width, heigth);
+    setSize(width, height);
     this.one = one;
     this.two = two;
   }
@@ -38,8 +38,8 @@ public class Legend extends Canvas {
     g.setColor(Color.black);
     g.setFont(thefont);
     g.drawString(one, leftmargin + barlength + 5,
-                 topmargin + textheigth);
+                 topmargin + textheight);
     g.drawString(two, leftmargin + barlength + 5,
-                 topmargin + textheigth + space + barwidth);
+                 topmargin + textheight + space + barwidth);
   }
 }
