@@ -27,7 +27,7 @@ public class Centroid extends Point implements Runnable {
 	if ( tg != null ) {
 	    try {
 		tg.stop();
-	    } catch (Exception foo) {}
+	    } catch (Exception e) {}
 	}
 	tg = new ThreadGroup("blinker");
 	threadCount = 0;
@@ -41,7 +41,7 @@ public class Centroid extends Point implements Runnable {
 	    Thread t = new Thread ( tg, this);
 	    synchronized (Centroid.class) { threadCount ++; }
 	    t.start();
-	} catch (Exception foo) {}
+	} catch (Exception e) {}
     }
     /**
      * Waits until the plot is visible and drawable. It then blinks 5 times at 500 ms per phase,

@@ -44,9 +44,9 @@ public class DensityPlot extends FastThreePlane {
       dotmatrix[(int) this.original.data[i].x/boxwidth][(int) this.original.data[i].y/boxheight]++;
     }
     for (int i=0;i<dotmatrix.length;i++) {
-      int temp = Util.max(dotmatrix[i]);
-      if (temp > this.maxval) {
-	this.maxval = temp;
+      int rowMax = Util.max(dotmatrix[i]);
+      if (rowMax > this.maxval) {
+	this.maxval = rowMax;
       }
      }
     float maxval = this.maxval;

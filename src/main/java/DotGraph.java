@@ -763,10 +763,10 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         cliques = new Vector();
         for (int i = 0; i < km.centroids.length; i++) 
             if (!contains(cliques, i)) {                
-                MyIntVector temp = new MyIntVector();
-                temp.addElement(i);
-                findCliques(temp);
-                cliques.addElement(temp);
+                MyIntVector clique = new MyIntVector();
+                clique.addElement(i);
+                findCliques(clique);
+                cliques.addElement(clique);
             }
         
     }
@@ -776,13 +776,13 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
      * so later additions do not disturb this level's loop. Depth is at most the number of
      * centroids.
      */
-    public void findCliques(MyIntVector temp) {
-        MyIntVector neighbors = findNeighbors(temp.myElementAt(temp.size() - 1));
+    public void findCliques(MyIntVector clique) {
+        MyIntVector neighbors = findNeighbors(clique.myElementAt(clique.size() - 1));
         for (int i = 0; i < neighbors.size(); i++) {
             int item = neighbors.myElementAt(i);
-            if (!temp.myContains(item)) {
-                temp.addElement(item);
-                findCliques(temp);
+            if (!clique.myContains(item)) {
+                clique.addElement(item);
+                findCliques(clique);
             }
         }
     }
@@ -810,8 +810,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             return Point.DEFAULTCOLOR;
         if (colorLegend.type == ColorDisplay.GROUP) {
             for (int i = 0; i < cliques.size(); i++) {
-                MyIntVector temp = (MyIntVector)cliques.elementAt(i);
-                if (temp.myContains(cIndex))
+                MyIntVector clique = (MyIntVector)cliques.elementAt(i);
+                if (clique.myContains(cIndex))
                     return colorLegend.getClassColor(i);
             }
         } else
@@ -867,8 +867,8 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         for (int i = 0; i < groupMembership.length; i++) {
             int cluster = km.getClusterMembership()[i];
             for (int j = 0; j < cliques.size(); j++) {
-                MyIntVector temp = (MyIntVector)cliques.elementAt(j);
-                if (temp.myContains(cluster)) 
+                MyIntVector clique = (MyIntVector)cliques.elementAt(j);
+                if (clique.myContains(cluster)) 
                     groupMembership[i] = j;
             }
         }

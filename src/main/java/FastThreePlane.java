@@ -310,7 +310,7 @@ public class FastThreePlane extends DotGraph {
                                      SparseMatrix.distance(matrix.getRow(i), matrix.getRow(j)), 2);
       }
     }
-    return (float) errorSum / matrix.length;
+    return errorSum / matrix.length;
   }
 
   public float tourEnergy() {

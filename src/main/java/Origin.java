@@ -75,7 +75,7 @@ public class Origin extends Centroid {
 	return;
     }
 
-    public void drawString(Graphics g, int y0) {
+    public void drawString(Graphics g, int index) {
         draw(g);
     }
 

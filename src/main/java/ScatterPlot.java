@@ -168,7 +168,7 @@ public class ScatterPlot extends DotGraph
     float sxx = 0;
     float sxy = 0;
     float syy = 0;
-    float temp = 0;
+    float total = 0;
     float [] u = Util.emptyFloat(km.input_length);
     float [] v = Util.emptyFloat(km.input_length);
     u[p1] = 1;
@@ -183,9 +183,9 @@ public class ScatterPlot extends DotGraph
       SparseMatrixRow data = km.getData(i);
       sxx += SparseMatrix.dotProduct(data,u)*SparseMatrix.dotProduct(data,u);
       syy += SparseMatrix.dotProduct(data,v)*SparseMatrix.dotProduct(data,v);
-      temp += SparseMatrix.dotProduct(data);
+      total += SparseMatrix.dotProduct(data);
     }
-    return (sxx + syy + (2*sxy)) / temp;
+    return (sxx + syy + (2*sxy)) / total;
   }
   
   /**
@@ -201,16 +201,16 @@ public class ScatterPlot extends DotGraph
     float syy = 0;
     float sxx = 0;
     float sxy = 0;
-    float temp = 0;
+    float total = 0;
     for (int i=0; i<km.getDataLength( ); i++)
     {
       SparseMatrixRow data = km.getData(i);
       syy += SparseMatrix.dotProduct(data,u)*SparseMatrix.dotProduct(data,u);
       sxx += SparseMatrix.dotProduct(data,v)*SparseMatrix.dotProduct(data,v);
-      temp += SparseMatrix.dotProduct(data);
+      total += SparseMatrix.dotProduct(data);
     }
     
-    return (syy + sxx + (2*sxy)) / temp; 
+    return (syy + sxx + (2*sxy)) / total; 
   }
   
   public void calcRatios( )

@@ -34,8 +34,8 @@ public class SmallDotGraph extends FastThreePlane {
         // of tour.points.
         p1 = 0; p2=1; p3 = 2;
         if (tour != null) {
-            int [] temp = tour.points[tp];
-            p1 = temp[0]; p2 = temp[1]; p3 = temp[2]; 
+            int [] axes = tour.points[tp];
+            p1 = axes[0]; p2 = axes[1]; p3 = axes[2]; 
         }
         // Old equals new axes, so the thumbnail shows a fixed projection.
         oldp1 = p1; oldp2 = p2; oldp3 = p3;

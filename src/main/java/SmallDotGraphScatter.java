@@ -38,8 +38,8 @@ public class SmallDotGraphScatter extends ScatterPlot {
         // tour.points.
         p1 = 0; p2=1; 
         if (tour != null) {
-            int [] temp = tour.points[tp];
-            p1 = temp[0]; p2 = temp[1]; 
+            int [] axes = tour.points[tp];
+            p1 = axes[0]; p2 = axes[1]; 
         }
         // Old equals new axes, so the thumbnail shows a fixed projection.
         oldp1 = p1; oldp2 = p2;

@@ -198,7 +198,7 @@ public class TwoPlane extends DotGraph{
    * 1 minus (squared distance from dot to line / squared distance formula)
    * @return energy in total
    */
-  public float energy(int x,int y, int origin){
+  public float energy(int x,int y, int z){
     float px[]=originalCentroids[x];
     float py[]=originalCentroids[y];
     float pthsq=0f;

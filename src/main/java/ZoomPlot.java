@@ -43,17 +43,17 @@ public class ZoomPlot extends FastThreePlane implements MouseClickReceiver{
   
 
   public Frame makeWindow(){
-    myFrame me=new myFrame();
-    me.setLayout(new GridLayout(1,1,0,0));
-    me.setBackground(Color.black);
-    me.addWindowListener(original);
-    me.setTitle(new StringBuffer().append("Blow Up for Plot ").append(ControlPanel.getParentName()).toString());
-    me.add(plot);
+    myFrame frame=new myFrame();
+    frame.setLayout(new GridLayout(1,1,0,0));
+    frame.setBackground(Color.black);
+    frame.addWindowListener(original);
+    frame.setTitle(new StringBuffer().append("Blow Up for Plot ").append(ControlPanel.getParentName()).toString());
+    frame.add(plot);
 
-    me.setLocation(new java.awt.Point(600,330)); 
-    me.pack();
-    me.show();
-    return me;
+    frame.setLocation(new java.awt.Point(600,330)); 
+    frame.pack();
+    frame.show();
+    return frame;
   }
   
   public void setMySize(int w,int h){
@@ -131,7 +131,7 @@ public class ZoomPlot extends FastThreePlane implements MouseClickReceiver{
      int x=e.getX();
      int y=e.getY();
      Point temp;
-     MyIntVector minds=new MyIntVector();
+     MyIntVector hits=new MyIntVector();
 
      String message;
 
@@ -141,14 +141,14 @@ public class ZoomPlot extends FastThreePlane implements MouseClickReceiver{
          temp=original.ordinals[i];
            if(zs.contains(temp.x,temp.y)){
              if(close((int)((temp.x-zs.x)*xmultiplier),(int)((temp.y-zs.y)*ymultiplier), x,y))
-             minds.addElement(i);
+             hits.addElement(i);
       	}
        }
        // A hit on an ordinal takes priority: the dialog is shown and no data points are brushed.
-       if(minds.size()>0){
+       if(hits.size()>0){
    				message="";
-         for(int i=0;i<minds.size();i++){
-		       message+=ordinalText(minds.myElementAt(i))+"\n";
+         for(int i=0;i<hits.size();i++){
+		       message+=ordinalText(hits.myElementAt(i))+"\n";
          }
          new PromptLongString(original.getFrame(),"Ordinal Points Info",
 			                          "The following ordinals were selected",message).show();
