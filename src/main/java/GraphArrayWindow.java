@@ -29,7 +29,7 @@ extends myFrame
 	 * or back.
 	 */
 	int numGraphs = 20;  // number of small plots on the screen
-	Panel pieRack = new Panel();  // organizes all of the plots into a 2xn grid
+	Panel plotRack = new Panel();  // organizes all of the plots into a 2xn grid
 	String title="";
 	
 	public GraphArrayWindow(String title, DotGraph dg, int starting) {
@@ -39,7 +39,7 @@ extends myFrame
 		cdc = new ColorDisplayCanvas();
 		legend = this.dg.colorLegend;
 		// The last page may hold fewer plots. For example, tour length 45 and start 40 give 5.
-		int numGraphs2 = Math.min(numGraphs, dg.tour.length - start);
+		int pageGraphs = Math.min(numGraphs, dg.tour.length - start);
 		
 		setLayout(new BorderLayout());
 		Done = new myButton("OK", this);
@@ -60,17 +60,17 @@ extends myFrame
 		cdc.cd = legend;
 		
 		// Rows are rounded up: 5 plots give 3 rows of 2.
-		pieRack.setLayout(new GridLayout((1 + numGraphs2)/2, 2, 5, 5));
-		pieRack.setBackground(Color.lightGray);
-		sdg = new DotGraph[numGraphs2];  // small plots
+		plotRack.setLayout(new GridLayout((1 + pageGraphs)/2, 2, 5, 5));
+		plotRack.setBackground(Color.lightGray);
+		sdg = new DotGraph[pageGraphs];  // small plots
 		drawPlots();
 		for(int i=0;i<sdg.length;i++)
-	    		pieRack.add(sdg[i].plot);
+	    		plotRack.add(sdg[i].plot);
 		if(legend != null)
 			cdc.setSize(legend.longest+10 + 30, 2*sdg[0].height);
 		setTitle(title);
 		ScrollPane sp = new ScrollPane();
-		sp.add(pieRack);
+		sp.add(plotRack);
 		sp.setSize(2*sdg[0].width + 30, 3*(sdg[0].height+10)+20);
 		add("Center", sp);
 		add("East", cdc);
@@ -136,8 +136,8 @@ extends myFrame
 	/**
 	 * Passes a tour position chosen here on to the full graph.
 	 */
-	public void updateTourPosition(int f) {
-		dg.selectTourPosition(f);
+	public void updateTourPosition(int position) {
+		dg.selectTourPosition(position);
 		
 	}
 }

@@ -85,7 +85,7 @@ public class PieChart extends Canvas implements MouseListener, MouseMotionListen
       }
     }
     sum = 0.0f;
-    float temp = 0.0f;
+    float selectedStart = 0.0f;
     for (int k = 0; k < slices.length; k++) {
       g.setColor(colors[k]);
       if (k != selected) {
@@ -93,13 +93,13 @@ public class PieChart extends Canvas implements MouseListener, MouseMotionListen
                Math.round(360*sum), Math.round(360*slices[k]));
       } else {
         // Start angle of the selected slice, used below to draw it lifted.
-        temp = sum;
+        selectedStart = sum;
       }
       sum += slices[k];
     }
     //draw selected slice
     if (selected > -1) {
-      sum = temp;
+      sum = selectedStart;
       int i = selected;
       g.setColor(colors[i].darker());
       // The selected slice is drawn `offset` (15) pixels higher: side layers first, then its top.
