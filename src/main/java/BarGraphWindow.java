@@ -233,7 +233,6 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
     
     
     public void itemStateChanged(ItemEvent ie){
-        ie.getSource();
         // Only Normalize changes the data. Every item change then re-applies the selected sort
         // with the current flags, since the sort uses the normalization state.
         if ( this.Normalize == ie.getSource() ){

@@ -203,7 +203,6 @@ public class ConfidenceBars extends BarGraph {
       lastSelected = which;
       labelxs[which] = x;
     }
-    getFontMetrics(thefont);
     if (which >= 0 && which < labelys.length) {
       labelys[which] = y;
     }
@@ -236,9 +235,6 @@ public class ConfidenceBars extends BarGraph {
       g.setColor(Color.black);
       for (int i = 0; i < barheights.length; i++) {
         if (!labelstrings[i].equals("")) {
-          FontMetrics fm = getFontMetrics(thefont);
-          fm.stringWidth(labelstrings[i]);
-          fm.getHeight();
           g.drawString(labelstrings[i],labelxs[i],labelys[i]);
         }
       }

@@ -153,9 +153,6 @@ public class LineGraph
     // mark the region names with mouse cursor
     g.setColor(Color.black);
     if (!labelstring.equals("")) {
-      FontMetrics fontMetrics = getFontMetrics(thefont);
-      fontMetrics.stringWidth(labelstring);
-      fontMetrics.getHeight();
       g.drawString(labelstring, labelx, labely);
     }
   }
