@@ -144,10 +144,10 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
             attbox.setLayout(new GridLayout(3,2));
         else
             attbox.setLayout(new GridLayout(4,2));// extra line for cluster names.
-        Label name2 = new Label("Cluster Name ");
-        name2.setAlignment(Label.RIGHT);
+        Label nameLabel = new Label("Cluster Name ");
+        nameLabel.setAlignment(Label.RIGHT);
         if ( clusterNames != null ){
-            attbox.add(name2);
+            attbox.add(nameLabel);
             attbox.add(ClusterName);
         }
         attbox.add(this.Normalize);
@@ -170,11 +170,11 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
         sp.setSize(400,bg.height+20);
         Legend  colors = new Legend(group1,group2);
         this.add("North",sp);
-        Container  pied = new Panel();
-        pied.setLayout(new BorderLayout(10,10));
-        pied.add("North", colors);
-        pied.add("South",attbox);
-        add("South",pied);
+        Container  bottom = new Panel();
+        bottom.setLayout(new BorderLayout(10,10));
+        bottom.add("North", colors);
+        bottom.add("South",attbox);
+        add("South",bottom);
         pack();
         show();
     } 

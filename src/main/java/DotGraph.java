@@ -1345,7 +1345,6 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
             Graphics pg = pj.getGraphics();
             pg.setColor(Color.black);
             pg.setFont(thefont);
-            String lab = "";
             
             plotPoints(pg, Color.black);
             pg.setColor(Color.black);
@@ -1427,7 +1426,6 @@ public abstract class DotGraph implements MouseMotionListener,Runnable,Component
         }
         
         public void redrawPlot(Graphics g) {
-            String lab = "";
             redrawing = true;
             // The zoom square and axes are drawn only when not animating.
             if (redraw) {
