@@ -50,25 +50,25 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
      * Confidence Intervals
      */
     public  BarGraphWindow(String name,
-            float[] low,
-            float[] high,
-            float[] mean,
-            float[] unionalpha,
-            float[] intersectalpha,
+            float[] minimums,
+            float[] lows,
+            float[] means,
+            float[] highs,
+            float[] maximums,
             String[] attnames){
         setLayout(new BorderLayout(10,10));
         setBackground(Color.lightGray);
         Done = new myButton("OK", this);
         this.setTitle(name);
-        // Range values for ConfidenceBars: the minimum of low, maximum of intersectalpha, minimum
-        // of high and maximum of unionalpha.
+        // Range values for ConfidenceBars: the minimum of minimums, maximum of maximums, minimum of
+        // lows and maximum of highs.
         float[] allvals = new float[4];
-        allvals[0] = Util.minf(low);
-        allvals[1] = Util.maxf(intersectalpha);
-        allvals[2] = Util.minf(high);
-        allvals[3] = Util.maxf(unionalpha);
-        BarGraph bg = new ConfidenceBars(low, high, mean, unionalpha,
-                intersectalpha, attnames, allvals);
+        allvals[0] = Util.minf(minimums);
+        allvals[1] = Util.maxf(maximums);
+        allvals[2] = Util.minf(lows);
+        allvals[3] = Util.maxf(highs);
+        BarGraph bg = new ConfidenceBars(minimums, lows, means, highs,
+                maximums, attnames, allvals);
         // scrollable pane, at most 400 pixels high:
         ScrollPane sp = new ScrollPane();
         sp.setSize(bg.width+20,Math.min(bg.height+20,400));
@@ -144,10 +144,10 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
             attbox.setLayout(new GridLayout(3,2));
         else
             attbox.setLayout(new GridLayout(4,2));// extra line for cluster names.
-        Label name2 = new Label("Cluster Name ");
-        name2.setAlignment(Label.RIGHT);
+        Label nameLabel = new Label("Cluster Name ");
+        nameLabel.setAlignment(Label.RIGHT);
         if ( clusterNames != null ){
-            attbox.add(name2);
+            attbox.add(nameLabel);
             attbox.add(ClusterName);
         }
         attbox.add(this.Normalize);
@@ -170,11 +170,11 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
         sp.setSize(400,bg.height+20);
         Legend  colors = new Legend(group1,group2);
         this.add("North",sp);
-        Container  pied = new Panel();
-        pied.setLayout(new BorderLayout(10,10));
-        pied.add("North", colors);
-        pied.add("South",attbox);
-        add("South",pied);
+        Container  bottom = new Panel();
+        bottom.setLayout(new BorderLayout(10,10));
+        bottom.add("North", colors);
+        bottom.add("South",attbox);
+        add("South",bottom);
         pack();
         show();
     } 
@@ -233,7 +233,6 @@ public class BarGraphWindow extends myFrame implements ActionListener, ItemListe
     
     
     public void itemStateChanged(ItemEvent ie){
-        ie.getSource();
         // Only Normalize changes the data. Every item change then re-applies the selected sort
         // with the current flags, since the sort uses the normalization state.
         if ( this.Normalize == ie.getSource() ){
