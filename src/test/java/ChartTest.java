@@ -45,14 +45,16 @@ public class ChartTest extends Gui {
     @Test
     public void barChartNormalizesSortsAndRenamesItsCluster() throws Exception {
 	act(g, g.stats);
-	String name = g.km.getClusterNames()[0];
+	int c = 0;  // k-means may leave a cluster empty, and its chart holds NaN
+	while (g.km.getClusterSize(c) == 0) c++;
+	String name = g.km.getClusterNames()[c];
 	BarGraphWindow w = (BarGraphWindow)showing("Satistics for cluster " + name + " (size").get(0);
 	DoubleBarGraph bg = w.bg;
 	for (float v : bg.originals) assertEquals(1f, v, 0f);
 	w.Normalize.setState(false);
 	change(w, w.Normalize);
 	assertArrayEquals(g.km.example.mean(), bg.originals, 1e-5f);
-	assertArrayEquals(g.km.getClusterMean(0), bg.secondoriginals, 1e-5f);
+	assertArrayEquals(g.km.getClusterMean(c), bg.secondoriginals, 1e-5f);
 	w.Sort2.select(2);
 	change(w, w.Sort2);
 	for (int i=1; i<bg.order.length; i++)
@@ -67,14 +69,14 @@ public class ChartTest extends Gui {
 
 	w.ClusterName.setText("renamed");
 	pressNow(w.Done);
-	assertEquals("renamed", g.km.clusterNames[0]);
-	assertEquals("renamed", g.colorLegend.classNames[0]);
-	assertEquals("renamed", ControlPanel.subcluster.getItem(0).getLabel());
+	assertEquals("renamed", g.km.clusterNames[c]);
+	assertEquals("renamed", g.colorLegend.classNames[c]);
+	assertEquals("renamed", ControlPanel.subcluster.getItem(c).getLabel());
 	assertFalse(w.isShowing());
-	BarGraphWindow other = (BarGraphWindow)showing("Satistics for cluster " + g.km.clusterNames[1] + " (size").get(0);
+	BarGraphWindow other = (BarGraphWindow)showing("Satistics for cluster " + g.km.clusterNames[c + 1] + " (size").get(0);
 	other.ClusterName.setText("not kept");
 	pressNow(other.Cancel);
-	assertNotEquals("not kept", g.km.clusterNames[1]);
+	assertNotEquals("not kept", g.km.clusterNames[c + 1]);
 	assertFalse(other.isShowing());
     }
 
@@ -89,7 +91,9 @@ public class ChartTest extends Gui {
     public void pieChartSelectsAClickedSliceInEveryPieShowsTheBackgroundAndRecolors() throws Exception {
 	act(g, g.stats);
 	PieChartWindow w = (PieChartWindow)showing("class for Plot " + g.uniqueID).get(0);
-	PieChart pie = w.pc[0];
+	int c = 0;
+	while (g.km.getClusterSize(c) == 0) c++;
+	PieChart pie = w.pc[c];
 	int slice = 0;
 	while (pie.slices[slice] == 0) slice++;
 	double angle = Math.toRadians(360 * pie.slices[slice] / 2);
@@ -152,7 +156,8 @@ public class ChartTest extends Gui {
 
     @Test
     public void clickOnAClassLegendEntryEnlargesItsPointsAndListsEachClustersShareHighestFirst() throws Exception {
-	recolor("class");
+	// Through CV, not the Recolor button: a late window activation may have moved the focus off g.
+	CV.recolorClass(g, 0);
 	edt(() -> g.handleLegendClick(mouse(g, MouseEvent.MOUSE_PRESSED, g.width + 5, 5, 0), 1));
 	int members = 0;
 	for (int i=0; i<g.km.ndata; i++) if (g.km.getClasses()[i][0] == 1) members++;
@@ -167,11 +172,11 @@ public class ChartTest extends Gui {
 	}
 	pressNow(w.Done);
 	assertFalse(w.isShowing());
-	recolor(ControlPanel.CLUSTER);
     }
 
     @Test
     public void shiftClickOnALegendEntryRecolorsItWithTheSwatchClickedInTheColorChooser() throws Exception {
+	CV.recolorCluster(g);
 	final Object[] seen = new Object[4];
 	new Thread() {
 	    public void run() {
